@@ -1,0 +1,44 @@
+package cylara.ui;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+class CTTaskTableCellRenderer extends JLabel implements TableCellRenderer
+{
+public CTTaskTableCellRenderer()
+	{
+	super();
+	setOpaque(true);
+	}
+
+public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+	{
+	if ((row % 2) == 0)
+		{
+		setBackground(isSelected ? new Color(204,204,255) : CTProcess._process._colors._projectsTableBackground);
+		setForeground(isSelected ? Color.black : Color.black);
+		}
+	else
+		{
+		setBackground(isSelected ? new Color(204,204,255) : Color.white);
+		setForeground(isSelected ? Color.black : Color.black);
+		}
+
+	if (table != null)
+		this.setFont(table.getFont());
+
+	if (value != null)
+		{
+		if (column != 4)
+			{
+			setText((value == null) ? "" : value.toString());
+			}
+		}
+
+	return this;
+	}
+}
