@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
+import cylara.commonui.CTMessageBox;
 
 public class CTProgramUtil
 {

@@ -12,6 +12,7 @@ import cylara.common.CTUtil;
 import cylara.common.RemotePkt;
 import cylara.keethaadmin.CTAlarm;
 import cylara.keethaadmin.CTCallPkt;
+import cylara.keethaadmin.CTPortStatus;
 import cylara.ui.CTProcess;
 
 import java.io.IOException;

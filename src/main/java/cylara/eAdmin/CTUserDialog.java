@@ -3,7 +3,7 @@ package cylara.eAdmin;
 import cylara.common.CTCOS;
 import cylara.common.CTConnection;
 import cylara.common.CTKeethaHelp;
-import cylara.common.CTMessageBox;
+import cylara.commonui.CTMessageBox;
 import cylara.common.CTUser;
 import cylara.common.CTUtil;
 import cylara.ui.CTProcess;

@@ -3,7 +3,7 @@ package cylara.eAdmin;
 import cylara.common.CTActiveMenuBar;
 import cylara.common.CTConnection;
 import cylara.common.CTFolder;
-import cylara.common.CTMessageBox;
+import cylara.commonui.CTMessageBox;
 import cylara.common.CTProductInfo;
 import cylara.common.CTProgramUtil;
 import cylara.common.CTSplashScreen;

@@ -4,7 +4,7 @@ import cylara.common.CTActiveMenuBar;
 import cylara.common.CTConnection;
 import cylara.common.CTFolderList;
 import cylara.common.CTMWI;
-import cylara.common.CTMessageBox;
+import cylara.commonui.CTMessageBox;
 import cylara.common.CTPlaySound;
 import cylara.common.CTProductInfo;
 import cylara.common.CTProgramUtil;

@@ -1,6 +1,6 @@
 package cylara.ui;
 
-import cylara.common.ByteArrayDataSource;
+import javax.mail.util.ByteArrayDataSource;
 import cylara.common.CTFolder;
 import cylara.common.CTGroupUser;
 import cylara.common.CTMWI;
@@ -509,6 +509,11 @@ public class CTOutmailTransport implements Runnable {
 							+ String.valueOf(ex != null ? ex : mex),
 					"Send Mail Error");
 
+			return -1;
+		} catch (java.io.IOException ioe) {
+			process._messageBox.ErrorMessageBox(thisFrame,
+					"There was an error sending your email.\n " + ioe,
+					"Send Mail Error");
 			return -1;
 		}
 	}

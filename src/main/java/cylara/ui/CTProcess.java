@@ -5,7 +5,7 @@ import cylara.common.CTConnection;
 import cylara.common.CTFolder;
 import cylara.common.CTFolderList;
 import cylara.common.CTKeethaHelp;
-import cylara.common.CTMessageBox;
+import cylara.commonui.CTMessageBox;
 import cylara.common.CTPlaySound;
 import cylara.common.CTProductInfo;
 import cylara.common.CTProgressWindow;
