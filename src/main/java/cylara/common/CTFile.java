@@ -368,25 +368,19 @@ public class CTFile
 				return _connection.readln(_sessionId);
 			else
 			{			
-				String value;
-				
-				if (file != null)
-				{
-					value = file.readLine();
-				}
-				else
+				if (file == null)
 					return null;
 				
-				// let's convert the characters in an unknown string to a array of bytes
-				byte[] temp = value.getBytes();
+				// the line ends at the compressed '\n'; now decompress the bytes before it.
+				java.io.ByteArrayOutputStream decomp = new java.io.ByteArrayOutputStream();
+				int c = file.read();
 				
-				// now decompress them.
-				byte[] decomp = new byte[temp.length];
-				
-				for (int i = 0; i < temp.length; i++)
-					decomp[i] = (byte)(temp[i] + 32);
+				if (c < 0)
+					return null;
+				for (; c >= 0 && (byte)c != (byte)('\n' - 32); c = file.read())
+					decomp.write(c + 32);
 
-				return new String(decomp);
+				return new String(decomp.toByteArray());
 			}
 			
 		}
@@ -700,8 +694,7 @@ public class CTFile
 					for (int i = 0; i < temp.length; i++)
 						comp[i] = (byte)(temp[i] - 32);
 					
-					String tmpStr = new String(comp);
-					file.writeBytes(tmpStr);
+					file.write(comp);
 				}
 			}
 			

@@ -313,8 +313,8 @@ public class CTUtil {
       while( readBytes == bytesToRead ) {
          byte[] byteArray = new byte[bytesToRead];
          readBytes = fin.read(byteArray);
-         line = new String(byteArray);
-         text = text + line.trim( );
+         if (readBytes > 0)
+            text = text + new String(byteArray, 0, readBytes);
          }
       fin.close();
       isr.close();

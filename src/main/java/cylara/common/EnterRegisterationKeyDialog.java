@@ -81,16 +81,19 @@ class EnterRegisterationKeyDialog extends JDialog implements ActionListener
 			msgBox.ErrorMessageBox(null,"Invalid registeration key. ","Invalid registeration key");
 			return false;
 		}
+		st.nextToken();
 		if(!st.hasMoreTokens())
 		{
 			msgBox.ErrorMessageBox(null,"Invalid registeration key.","Invalid registeration key");
 			return false;
 		}
+		st.nextToken();
 		if(!st.hasMoreTokens())
 		{
 			msgBox.ErrorMessageBox(null,"Invalid registeration key.","Invalid registeration key");
 			return false;
 		}
+		st.nextToken();
                 
                 return true;
 

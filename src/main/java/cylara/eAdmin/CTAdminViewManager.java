@@ -56,5 +56,4 @@ public class CTAdminViewManager extends CTViewManagerInterface {
 	private CTActiveMenuBar _activeBar;
 
 	public CTSystemView _ctSystemView; 
-	public CTUsageView _ctUsageView; 
 }

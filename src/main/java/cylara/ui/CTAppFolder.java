@@ -37,6 +37,7 @@ public class CTAppFolder	extends	CTFolder
 				CTProcess._keethaServerConnection, CTProcess._process._splashScreen,
 				CTProcess._process._progressBar, publicFlag);
 
+		_user = user;
 		_collapsedIcon = collapsedIcon;
 		_selectedIcon = selectedIcon;
 		_tableModel = null;

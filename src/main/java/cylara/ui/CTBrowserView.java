@@ -23,6 +23,9 @@ public void newObject()
       if(!initialized)
       {
          initialized=true;
+         setLayout(new java.awt.BorderLayout());
+         add(new cylara.common.CTMiniBrowser().setURL(CTProcess._process._outmail._homePage), java.awt.BorderLayout.CENTER);
+         revalidate();
       }
    }
 }

@@ -712,6 +712,12 @@ public class CTColorOptions {
 		
 	}
 
+		// a cancelled chooser keeps the old colour
+		Color chooseColor(String title, Color oldColor) {
+			Color color = JColorChooser.showDialog(this, title, oldColor);
+			return color == null ? oldColor : color;
+		}
+
 		public void actionPerformed(ActionEvent evt) {
 			Object source=evt.getSource();
 			
@@ -726,62 +732,62 @@ public class CTColorOptions {
 			
 			
 			if(source == _desktopColorButton) {
-				_desktopColor = JColorChooser.showDialog(this,
+				_desktopColor = chooseColor(
 						"selection panel", _desktopColor);
 				_desktopColorButton.setIcon(new ColorSwatch(_desktopColor));
 			}
 			// Dialog Boxes
 			if(source == _sysPasswdDialogLabelButton) {
-				_sysPasswdDialogLabelColor2 = JColorChooser.showDialog(this,
+				_sysPasswdDialogLabelColor2 = chooseColor(
 						"selection panel", _sysPasswdDialogLabelColor2);
 				_sysPasswdDialogLabelButton.setIcon(new ColorSwatch(_sysPasswdDialogLabelColor2));
 			}
 			
 			if(source == _sysPasswdDialogFieldButton) {
-				_sysPasswdDialogFieldColor2 = JColorChooser.showDialog(this,
+				_sysPasswdDialogFieldColor2 = chooseColor(
 						"selection panel", _sysPasswdDialogFieldColor2);
 				_sysPasswdDialogFieldButton.setIcon(new ColorSwatch(_sysPasswdDialogFieldColor2));
 			}
 			
 			// Calendar Buttons
 			if(source == _calendarColumnButton) {
-				_calendarColumnColor = JColorChooser.showDialog(this,
+				_calendarColumnColor = chooseColor(
 						"selection panel", _calendarColumnColor);
 				_calendarColumnButton.setIcon(new ColorSwatch(_calendarColumnColor));
 			}
 
 			if(source == _appointmentBackgroundLabelButton) {
-				_appointmentBackgroundLabelColor = JColorChooser.showDialog(this,
+				_appointmentBackgroundLabelColor = chooseColor(
 						"selection panel", _appointmentBackgroundLabelColor);
 				_appointmentBackgroundLabelButton.setIcon(new ColorSwatch(_appointmentBackgroundLabelColor));
 			}
 
 			if(source == _appointmentBackgroundFieldButton) {
-				_appointmentBackgroundFieldColor = JColorChooser.showDialog(this,
+				_appointmentBackgroundFieldColor = chooseColor(
 						"selection panel", _appointmentBackgroundFieldColor);
 				_appointmentBackgroundFieldButton.setIcon(new ColorSwatch(_appointmentBackgroundFieldColor));
 			}
 			
 			if(source == _dayBackgroundButton) {
-				_dayBackground = JColorChooser.showDialog(this,
+				_dayBackground = chooseColor(
 						"selection panel", _dayBackground);
 				_dayBackgroundButton.setIcon(new ColorSwatch(_dayBackground));
 			}
 
 			if(source == _dayForegroundButton) {
-				_dayForeground = JColorChooser.showDialog(this,
+				_dayForeground = chooseColor(
 						"selection panel", _dayForeground);
 				_dayForegroundButton.setIcon(new ColorSwatch(_dayForeground));
 			}
 
 			if(source == _dayHeaderBackgroundButton) {
-				_dayHeaderBackground = JColorChooser.showDialog(this,
+				_dayHeaderBackground = chooseColor(
 						"selection panel", _dayHeaderBackground);
 				_dayHeaderBackgroundButton.setIcon(new ColorSwatch(_dayHeaderBackground));
 			}
 
 			if(source == _dayHeaderForegroundButton) {
-				_dayHeaderForeground = JColorChooser.showDialog(this,
+				_dayHeaderForeground = chooseColor(
 						"selection panel", _dayHeaderForeground);
 				_dayHeaderForegroundButton.setIcon(new ColorSwatch(_dayHeaderForeground));
 			}
@@ -789,37 +795,37 @@ public class CTColorOptions {
 			// Contact Buttons
 			
 			if(source == _contactPreviewBackgroundButton) {
-				_contactPreviewBackground = JColorChooser.showDialog(this,
+				_contactPreviewBackground = chooseColor(
 						"selection panel", _contactPreviewBackground);
 				_contactPreviewBackgroundButton.setIcon(new ColorSwatch(_contactPreviewBackground));
 			}
 			
 			if(source == _contactCategoryBackgroundButton) {
-				_contactCategoryBackground = JColorChooser.showDialog(this,
+				_contactCategoryBackground = chooseColor(
 						"selection panel", _contactCategoryBackground);
 				_contactCategoryBackgroundButton.setIcon(new ColorSwatch(_contactCategoryBackground));
 			}
 			
 			if(source == _contactCategoryForegroundButton) {
-				_contactCategoryForeground = JColorChooser.showDialog(this,
+				_contactCategoryForeground = chooseColor(
 						"selection panel", _contactCategoryForeground);
 				_contactCategoryForegroundButton.setIcon(new ColorSwatch(_contactCategoryForeground));
 			}
 			
 			if(source == _contactPreviewLabelButton) {
-				_contactPreviewLabel = JColorChooser.showDialog(this,
+				_contactPreviewLabel = chooseColor(
 						"selection panel", _contactPreviewLabel);
 				_contactPreviewLabelButton.setIcon(new ColorSwatch(_contactPreviewLabel));
 			}
 			
 			if(source == _contactFrameBackgroundButton) {
-				_contactFrameBackground = JColorChooser.showDialog(this,
+				_contactFrameBackground = chooseColor(
 						"selection panel", _contactFrameBackground);
 				_contactFrameBackgroundButton.setIcon(new ColorSwatch(_contactFrameBackground));
 			}
 			
 			if(source == _contactFrameForegroundButton) {
-				_contactFrameForeground = JColorChooser.showDialog(this,
+				_contactFrameForeground = chooseColor(
 						"selection panel", _contactFrameForeground);
 				_contactFrameForegroundButton.setIcon(new ColorSwatch(_contactFrameForeground));
 			}
@@ -827,37 +833,37 @@ public class CTColorOptions {
 			// Survey Buttons
 			
 			if(source == _SurveyFrameBackgroundButton) {
-				_SurveyFrameBackground = JColorChooser.showDialog(this,
+				_SurveyFrameBackground = chooseColor(
 						"selection panel", _SurveyFrameBackground);
 				_SurveyFrameBackgroundButton.setIcon(new ColorSwatch(_SurveyFrameBackground));
 			}
 
 			if(source == _SurveyFrameForegroundButton) {
-				_SurveyFrameForeground = JColorChooser.showDialog(this,
+				_SurveyFrameForeground = chooseColor(
 						"selection panel", _SurveyFrameForeground);
 				_SurveyFrameForegroundButton.setIcon(new ColorSwatch(_SurveyFrameForeground));
 			}
 
 			if(source == _SurveyPreviewBackgroundButton) {
-				_SurveyPreviewBackground = JColorChooser.showDialog(this,
+				_SurveyPreviewBackground = chooseColor(
 						"selection panel", _SurveyPreviewBackground);
 				_SurveyPreviewBackgroundButton.setIcon(new ColorSwatch(_SurveyPreviewBackground));
 			}
 			
 			if(source == _SurveyCategoryBackgroundButton) {
-				_SurveyCategoryBackground = JColorChooser.showDialog(this,
+				_SurveyCategoryBackground = chooseColor(
 						"selection panel", _SurveyCategoryBackground);
 				_SurveyCategoryBackgroundButton.setIcon(new ColorSwatch(_SurveyCategoryBackground));
 			}
 
 			if(source == _SurveyCategoryForegroundButton) {
-				_SurveyCategoryForeground = JColorChooser.showDialog(this,
+				_SurveyCategoryForeground = chooseColor(
 						"selection panel", _SurveyCategoryForeground);
 				_SurveyCategoryForegroundButton.setIcon(new ColorSwatch(_SurveyCategoryForeground));
 			}
 
 			if(source == _SurveyPreviewLabelButton) {
-				_SurveyPreviewLabel = JColorChooser.showDialog(this,
+				_SurveyPreviewLabel = chooseColor(
 						"selection panel", _SurveyPreviewLabel);
 				_SurveyPreviewLabelButton.setIcon(new ColorSwatch(_SurveyPreviewLabel));
 			}
@@ -865,19 +871,19 @@ public class CTColorOptions {
 			// Mailbox Buttons
 			
 			if(source == _mailboxTreeBackgroundButton) {
-				_mailboxTreeBackground = JColorChooser.showDialog(this,
+				_mailboxTreeBackground = chooseColor(
 						"selection panel", _mailboxTreeBackground);
 				_mailboxTreeBackgroundButton.setIcon(new ColorSwatch(_mailboxTreeBackground));
 			}
 			
 			if(source == _mailboxTableBackgroundButton) {
-				_mailboxTableBackground = JColorChooser.showDialog(this,
+				_mailboxTableBackground = chooseColor(
 						"selection panel", _mailboxTableBackground);
 				_mailboxTableBackgroundButton.setIcon(new ColorSwatch(_mailboxTableBackground));
 			}
 			
 			if(source == _messageFrameBackgroundButton) {
-				_messageFrameBackground = JColorChooser.showDialog(this,
+				_messageFrameBackground = chooseColor(
 						"selection panel", _messageFrameBackground);
 				_messageFrameBackgroundButton.setIcon(new ColorSwatch(_messageFrameBackground));
 			}
@@ -885,19 +891,19 @@ public class CTColorOptions {
 			// Projects Buttons
 			
 			if(source == _projectsTreeBackgroundButton) {
-				_projectsTreeBackground = JColorChooser.showDialog(this,
+				_projectsTreeBackground = chooseColor(
 						"selection panel", _projectsTreeBackground);
 				_projectsTreeBackgroundButton.setIcon(new ColorSwatch(_projectsTreeBackground));
 			}
 			
 			if(source == _projectsTableBackgroundButton) {
-				_projectsTableBackground = JColorChooser.showDialog(this,
+				_projectsTableBackground = chooseColor(
 						"selection panel", _projectsTableBackground);
 				_projectsTableBackgroundButton.setIcon(new ColorSwatch(_projectsTableBackground));
 			}
 			
 			if(source == _projectsFrameBackgroundButton) {
-				_projectsFrameBackground = JColorChooser.showDialog(this,
+				_projectsFrameBackground = chooseColor(
 						"selection panel", _projectsFrameBackground);
 				_projectsFrameBackgroundButton.setIcon(new ColorSwatch(_projectsFrameBackground));
 			}
@@ -905,13 +911,13 @@ public class CTColorOptions {
 			// Events Buttons
 			
 			if(source == _eventsTableBackgroundButton) {
-				_eventsTableBackground = JColorChooser.showDialog(this,
+				_eventsTableBackground = chooseColor(
 						"selection panel", _eventsTableBackground);
 				_eventsTableBackgroundButton.setIcon(new ColorSwatch(_eventsTableBackground));
 			}
 
 			if(source == _eventsBackgroundLabelButton) {
-				_eventsBackgroundLabel = JColorChooser.showDialog(this,
+				_eventsBackgroundLabel = chooseColor(
 						"selection panel", _eventsBackgroundLabel);
 				_eventsBackgroundLabelButton.setIcon(new ColorSwatch(_eventsBackgroundLabel));
 			}
@@ -919,19 +925,19 @@ public class CTColorOptions {
 			// Notes Buttons
 			
 			if(source == _notesTreeBackgroundButton) {
-				_notesTreeBackground = JColorChooser.showDialog(this,
+				_notesTreeBackground = chooseColor(
 						"selection panel", _notesTreeBackground);
 				_notesTreeBackgroundButton.setIcon(new ColorSwatch(_notesTreeBackground));
 			}
 
 			if(source == _notesTableBackgroundButton) {
-				_notesTableBackground = JColorChooser.showDialog(this,
+				_notesTableBackground = chooseColor(
 						"selection panel", _notesTableBackground);
 				_notesTableBackgroundButton.setIcon(new ColorSwatch(_notesTableBackground));
 			}
 
 			if(source == _notesBackgroundLabelButton) {
-				_notesBackgroundLabel = JColorChooser.showDialog(this,
+				_notesBackgroundLabel = chooseColor(
 						"selection panel", _notesBackgroundLabel);
 				_notesBackgroundLabelButton.setIcon(new ColorSwatch(_notesBackgroundLabel));
 			}
@@ -939,19 +945,19 @@ public class CTColorOptions {
 			// Forum Buttons
 
 			if(source == _forumTreeBackgroundButton) {
-				_forumTreeBackground = JColorChooser.showDialog(this,
+				_forumTreeBackground = chooseColor(
 						"selection panel", _forumTreeBackground);
 				_forumTreeBackgroundButton.setIcon(new ColorSwatch(_forumTreeBackground));
 			}
 			
 			if(source == _forumTableBackgroundButton) {
-				_forumTableBackground = JColorChooser.showDialog(this,
+				_forumTableBackground = chooseColor(
 						"selection panel", _forumTableBackground);
 				_forumTableBackgroundButton.setIcon(new ColorSwatch(_forumTableBackground));
 			}
 			
 			if(source == _forumBackgroundLabelButton) {
-				_forumBackgroundLabel = JColorChooser.showDialog(this,
+				_forumBackgroundLabel = chooseColor(
 						"selection panel", _forumBackgroundLabel);
 				_forumBackgroundLabelButton.setIcon(new ColorSwatch(_forumBackgroundLabel));
 			}

@@ -882,4 +882,35 @@ public class CTContactView extends CTView implements KeyListener, Printable
 	
     }
 
+    //
+    // Renders the letter categories with the contact category colours
+    //
+    class MyCellRenderer extends JLabel implements javax.swing.ListCellRenderer
+    {
+	CTContactView _view;
+
+	public MyCellRenderer(CTContactView view)
+	{
+	    _view = view;
+	    setOpaque(true);	// needed for the background to show
+	}
+
+	@Override
+	public Component getListCellRendererComponent(JList list, Object value, int index,
+	    boolean isSelected, boolean cellHasFocus)
+	{
+	    setText(value == null ? "" : value.toString());
+	    if (isSelected) {
+		setBackground(new Color(204, 204, 255));
+		setForeground(Color.black);
+	    } else {
+		setBackground(CTProcess._process._colors._contactCategoryBackground);
+		setForeground(CTProcess._process._colors._contactCategoryForeground);
+	    }
+	    if (list != null)
+		setFont(list.getFont());
+	    return this;
+	}
+    }
+
 }

@@ -71,9 +71,13 @@ public class CTTableSorter extends AbstractTableModel implements TableModelListe
 	{
 		Object o1 = _model.getValueAt(row1, _sortColumn);
 		Object o2 = _model.getValueAt(row2, _sortColumn);
-		int result = String.valueOf(o1 == null ? "" : o1).compareToIgnoreCase(String.valueOf(o2 == null ? "" : o2));
+		String s1 = (o1 == null) ? "" : o1.toString();
+		String s2 = (o2 == null) ? "" : o2.toString();
 
-		return _ascending ? result : -result;
+		// the empty rows that pad a table stay at its end
+		if (s1.length() == 0 || s2.length() == 0)
+			return s2.length() - s1.length();
+		return _ascending ? s1.compareToIgnoreCase(s2) : s2.compareToIgnoreCase(s1);
 	}
 
 	public void sortByColumn(int column)
