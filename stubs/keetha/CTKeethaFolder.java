@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 public class CTKeethaFolder
 {
@@ -208,12 +207,17 @@ public class CTKeethaFolder
 	// body lengths of the folder object types, from each class's saveFile
 	//------------------------------------------------------------------
 
-	// fixed body length of a type, or -1 when it is not known
+	// fixed body length of a type (what its saveFile writes), or -1 when it is not known
 	public static int fixedLength(int type)
 	{
 		switch (type)
 		{
+			case 2:  return 732;	// CTEvent
+			case 3:  return 628;	// CTTask
+			case 4:  return 752;	// CTAppointment
 			case 5:  return 720;	// CTNotes
+			case 6:  return 1462;	// CTContact
+			case 8:  return 334;	// CTMailServerConfig
 			case 9:  return 1112;	// CTKeethaSystemConfig
 			case 12: return 540;	// CTPortConfig
 			case 18: return 136;	// CTCOS
@@ -223,65 +227,10 @@ public class CTKeethaFolder
 			case 25: return 1474;	// CTPatient
 			case 26: return 408;	// CTBillItem (as saveFile writes it)
 			case 27: return 0;		// CTVoIPCall
+			case 28: return 568;	// CTSurvey
 			case 29: return 260;	// CTSMSConfig
 		}
-		Integer learned = learnedLengths().get(type);
-		return learned == null ? -1 : learned;
-	}
-
-	private static java.util.Map<Integer, Integer> _learned = null;
-
-	// lengths of types whose classes the stand-in does not know: etc/bodysizes.cfg ("type=length"),
-	// system properties keetha.bodySize.<type>, and lengths learned from single-object uploads
-	private static synchronized java.util.Map<Integer, Integer> learnedLengths()
-	{
-		if (_learned != null)
-			return _learned;
-		_learned = new java.util.HashMap<Integer, Integer>();
-		Properties p = new Properties();
-		File f = new File(CTKeethaServer._root, "etc/bodysizes.cfg");
-		try
-		{
-			if (f.isFile())
-			{
-				FileInputStream in = new FileInputStream(f);
-				p.load(in);
-				in.close();
-			}
-		}
-		catch (IOException e)
-		{
-			System.err.println("keetha: cannot read " + f + ": " + e);
-		}
-		for (String k : p.stringPropertyNames())
-			_learned.put(Integer.valueOf(k.trim()), Integer.valueOf(p.getProperty(k).trim()));
-		for (String k : System.getProperties().stringPropertyNames())
-			if (k.startsWith("keetha.bodySize."))
-				_learned.put(Integer.valueOf(k.substring(16)), Integer.getInteger(k));
-		return _learned;
-	}
-
-	public static synchronized void learnLength(int type, int length)
-	{
-		if (fixedLength(type) == length || type == 1 || type == 23)
-			return;
-		learnedLengths().put(type, length);
-		Properties p = new Properties();
-		for (java.util.Map.Entry<Integer, Integer> e : _learned.entrySet())
-			p.setProperty("" + e.getKey(), "" + e.getValue());
-		try
-		{
-			File f = new File(CTKeethaServer._root, "etc/bodysizes.cfg");
-			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
-			p.store(out, "body lengths of folder object types learned by the Keetha stand-in");
-			out.close();
-		}
-		catch (IOException e)
-		{
-			System.err.println("keetha: cannot save body sizes: " + e);
-		}
-		System.out.println("keetha: learned body length " + length + " for object type " + type);
+		return -1;
 	}
 
 	// reads one object body of the given type; null when its length is unknown
@@ -313,8 +262,7 @@ public class CTKeethaFolder
 		return b;
 	}
 
-	// reads header, body, int textLen and text; for an unknown type the rest of the client's
-	// data (up to a pause) is the body followed by textLen 0
+	// reads header, body, int textLen and text
 	public static Upload readUpload(CTKeethaSession session) throws IOException
 	{
 		DataInputStream in = session._in;
@@ -324,16 +272,7 @@ public class CTKeethaFolder
 		int type = u.type();
 		u._body = readBody(in, type);
 		if (u._body == null)
-		{
-			byte[] rest = session.readUntilPause();
-			if (rest.length < 4)
-				throw new IOException("object of type " + type + " too short");
-			u._body = new byte[rest.length - 4];
-			System.arraycopy(rest, 0, u._body, 0, u._body.length);
-			learnLength(type, u._body.length);
-			u._text = new byte[0];
-			return u;
-		}
+			throw new IOException("unknown object type " + type);
 		int textLen = in.readInt();
 		u._text = new byte[Math.max(textLen, 0)];
 		in.readFully(u._text);

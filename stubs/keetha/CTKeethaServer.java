@@ -1,7 +1,7 @@
 // Stand-in for the Keetha server (cannot be had): a plain server for eAdmin and eAssistant Pro.
 // Usage: java -cp target/classes keetha.CTKeethaServer <rootDir> [<adminLogin> <adminPassword>] [<serverPort> [<appMgrPort>]]
-// Serves 8030 (records and files) and 8040 (App Mgr) on the loopback address; the ports can also be set
-// with -Dkeetha.port / -Dkeetha.appMgrPort. The admin login and password are needed on the first start only.
+// Serves 8030 (records and files) and 8040 (App Mgr) on the loopback address (-Dkeetha.host, default 127.0.0.1);
+// the ports can also be set with -Dkeetha.port / -Dkeetha.appMgrPort. The admin login and password are needed on the first start only.
 package keetha;
 
 import java.io.ByteArrayOutputStream;
@@ -84,9 +84,16 @@ public class CTKeethaServer
 		for (int i = 0; i < PORTS; i++)
 			configurePort(i);
 
-		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		final ServerSocket appMgr = new ServerSocket(appMgrPort, 50, InetAddress.getLoopbackAddress());
-		System.out.println("keetha: root " + _root + ", server on " + server.getLocalPort() + ", App Mgr on " + appMgr.getLocalPort());
+		// -Dkeetha.host: the loopback address to bind (any of 127.0.0.0/8), so that runs side by side don't clash
+		InetAddress host = InetAddress.getByName(System.getProperty("keetha.host", "127.0.0.1"));
+		if (!host.isLoopbackAddress())
+		{
+			System.err.println("keetha: " + host + " is not a loopback address");
+			System.exit(2);
+		}
+		final ServerSocket server = new ServerSocket(port, 50, host);
+		final ServerSocket appMgr = new ServerSocket(appMgrPort, 50, host);
+		System.out.println("keetha: root " + _root + ", server on " + host.getHostAddress() + ":" + server.getLocalPort() + ", App Mgr on " + appMgr.getLocalPort());
 
 		Thread t = new Thread(() -> accept(appMgr, true), "keetha-appmgr");
 		t.start();
@@ -106,8 +113,16 @@ public class CTKeethaServer
 			{
 				Socket s = server.accept();
 				s.setTcpNoDelay(true);
-				Runnable r = isAppMgr ? new CTKeethaAppMgr(s) : new CTKeethaSession(s);
-				Thread t = new Thread(r, (isAppMgr ? "appmgr-" : "session-") + s.getPort());
+				if (isAppMgr)
+				{
+					// one command at a time, in the order the connections came: the client sends 502 x n
+					// and then 501 without waiting for replies, and expects the deletes done first
+					s.setSoTimeout(10000);
+					new CTKeethaAppMgr(s).run();
+					continue;
+				}
+				Runnable r = new CTKeethaSession(s);
+				Thread t = new Thread(r, "session-" + s.getPort());
 				t.setDaemon(true);
 				t.start();
 			}

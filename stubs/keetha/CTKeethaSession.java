@@ -685,12 +685,17 @@ public class CTKeethaSession implements Runnable
 		switch (type)
 		{
 			case 1:  return h + CTKeethaFolder.MSG_TEXT_FILE;	// CTMessageObject
+			case 2:  return h + 220;	// CTEvent
+			case 3:  return h + 116;	// CTTask
+			case 4:  return h + 240;	// CTAppointment
 			case 5:  return h + 208;	// CTNotes
+			case 6:  return h + 950;	// CTContact
 			case 20: return h + 300;	// CTUserId
 			case 21: return h + 300;	// CTFavorite
 			case 22: return h + 300;	// CTGroupUser
 			case 23: return h + 308;	// CTForumObject
 			case 25: return h + 950;	// CTPatient
+			case 28: return h + 312;	// CTSurvey
 		}
 		return -1;
 	}
@@ -749,11 +754,7 @@ public class CTKeethaSession implements Runnable
 			u._header = readBytes(CTKeethaFolder.HEADER_LENGTH);
 			u._body = CTKeethaFolder.readBody(_in, u.type());
 			if (u._body == null)
-			{
-				// unknown body length: split the rest at the next object's pointer and header
-				readRestOfFolder(u, i, n, positions, uploads);
-				break;
-			}
+				throw new IOException("unknown object type " + u.type());
 			int textLen = _in.readInt();
 			u._text = readBytes(Math.max(textLen, 0));
 			uploads.add(u);
@@ -771,48 +772,6 @@ public class CTKeethaSession implements Runnable
 		_out.writeInt(99);
 		_out.writeInt(folder.endPosition());
 		sendClose();
-	}
-
-	// the objects i..n-1 of a 1004 whose body length is unknown: the client data up to its pause,
-	// split where "99, pos, 0 (deleted), type, 0.0" starts the next object; bodies end with textLen 0
-	private void readRestOfFolder(CTKeethaFolder.Upload first, int i, int n, List<Integer> positions,
-	                              List<CTKeethaFolder.Upload> uploads) throws IOException
-	{
-		byte[] rest = readUntilPause();
-		int type = first.type();
-		int start = 0;
-		CTKeethaFolder.Upload u = first;
-		for (int k = i; k < n; k++)
-		{
-			int next = rest.length;
-			if (k < n - 1)
-			{
-				next = -1;
-				for (int p = start; p + 24 <= rest.length; p++)
-				{
-					if (CTKeethaServer.getInt(rest, p) == 99 && CTKeethaServer.getInt(rest, p + 8) == 0
-						&& CTKeethaServer.getInt(rest, p + 12) > 0 && CTKeethaServer.getInt(rest, p + 16) == 0
-						&& CTKeethaServer.getInt(rest, p + 20) == 0)
-					{
-						next = p;
-						break;
-					}
-				}
-				if (next < 0)
-					throw new IOException("cannot split folder objects of type " + type);
-			}
-			u._body = java.util.Arrays.copyOfRange(rest, start, next - 4);
-			u._text = new byte[0];
-			uploads.add(u);
-			CTKeethaFolder.learnLength(u.type(), u._body.length);
-			if (k < n - 1)
-			{
-				positions.add(CTKeethaServer.getInt(rest, next + 4));
-				u = new CTKeethaFolder.Upload();
-				u._header = java.util.Arrays.copyOfRange(rest, next + 8, next + 8 + CTKeethaFolder.HEADER_LENGTH);
-				start = next + 8 + CTKeethaFolder.HEADER_LENGTH;
-			}
-		}
 	}
 
 	// (seek 0), count, (seek pos), object; reply pointer to the end and close
@@ -953,7 +912,7 @@ public class CTKeethaSession implements Runnable
 		u._header = readBytes(CTKeethaFolder.HEADER_LENGTH);
 		u._body = CTKeethaFolder.readBody(_in, u.type());
 		if (u._body == null)
-			throw new IOException("sync: body length of object type " + u.type() + " unknown (set it in etc/bodysizes.cfg)");
+			throw new IOException("sync: unknown object type " + u.type());
 		int textLen = _in.readInt();
 		u._text = readBytes(Math.max(textLen, 0));
 		return u;

@@ -26,9 +26,20 @@ public class CTTestProgram
 		return root;
 	}
 
+	// starts the program; on a later start in the same home the trial box and the registration dialog come first
 	public static void launch()
 	{
 		CTeAssistantProgram.main(new String[0]);
+		long end = System.currentTimeMillis() + 20000;
+
+		while (!isShown("Enter Password") && System.currentTimeMillis() < end)
+		{
+			if (isShown(CTProcess._resources.getString("KeethaMailTrial")))
+				answer(CTProcess._resources.getString("KeethaMailTrial"));
+			if (isShown("Get Registeration Key"))
+				click(window("Get Registeration Key"), "Skip");
+			pause(100);
+		}
 	}
 
 	// New User at the login: licence, wizard, user information, mail connection and sending options

@@ -2,6 +2,7 @@ package cylara.common;
 
 import cylara.eAdmin.CTKeethaSystemConfig;
 import cylara.ui.CTProcess;
+import cylara.ui.CTMessage;
 
 import java.util.Date;
 import java.util.Vector;
@@ -106,7 +107,7 @@ public class CTFolder extends CTObject {
 
 		try {
 			if (folderObjectType == 1) {
-				object = new CTMessageObject(folderFile, objectVersion, null, loginName);
+				object = new CTMessage(folderFile, objectVersion, null, loginName);
 			} else if (folderObjectType == 4) {
 				object = new CTAppointment(folderFile, null, loginName);
 			} else if (folderObjectType == 2) {
@@ -377,7 +378,7 @@ public class CTFolder extends CTObject {
 				}
 
 				if (folderObjectType == 1) {
-					object = new CTMessageObject(folderFile, objectVersion, _connection,_loginName);
+					object = new CTMessage(folderFile, objectVersion, _connection,_loginName);
 				} 
 				else if (folderObjectType == 23) {
 					object = new CTForumObject(folderFile, _connection, _loginName);
@@ -652,7 +653,7 @@ public class CTFolder extends CTObject {
 				if (objectSyncDirection == OBJECT_STATUS_DOWNLOAD) {
 
 					if (folderObjectType == 1) {
-						object = new CTMessageObject(folderFile, objectVersion, _connection,
+						object = new CTMessage(folderFile, objectVersion, _connection,
 								_user.getLoginName());
 					} 
 					else if (folderObjectType == 23) {
@@ -881,6 +882,10 @@ public class CTFolder extends CTObject {
 					continue;
 				}
 
+				// a local file is written anew from the start: the records move
+				if (connection == null) {
+					object._position = folderFile.getFilePointer();
+				}
 				folderFile.sendFilePointer((int) object._position);
 
 				folderFile.writeInt(0);
@@ -920,6 +925,9 @@ public class CTFolder extends CTObject {
 			}
 
 			_endOfFilePosition = folderFile.getFilePointer();
+			if (connection == null) {
+				_removedObjects = 0;
+			}
 
 			folderFile.close(null);
 			folderFile = null;
@@ -1240,7 +1248,6 @@ public class CTFolder extends CTObject {
 			}
 
 			folderFile.writeInt(1);
-			_removedObjects++;
 
 			folderFile.close(null);
 			folderFile = null;

@@ -142,6 +142,7 @@ public class CTForumObject extends CTFolderObject implements Transferable, Seria
   public void setStatus(int statusType)
   {
     _statusType = statusType;
+    _status = statusType;
     if (_statusType == MSG_STATUS_NEW)
       _statusStr = new String("N");
     else
@@ -217,6 +218,7 @@ public class CTForumObject extends CTFolderObject implements Transferable, Seria
       attachment = attachment.trim();
       addAttachment(attachment);
     }
+    setStatus(_status == MSG_STATUS_OLD ? MSG_STATUS_OLD : MSG_STATUS_NEW);
   }
 
   @Override

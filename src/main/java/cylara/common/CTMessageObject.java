@@ -266,7 +266,7 @@ implements Serializable {
 	                           RHS._owner+"/messages/"+oldFile;
    		newFile = CTUtil.copyUniqueFile(oldFile, _loginName); 
          if( newFile != null )   // Add the file only if it has been real file
-         	_attachmentList.add(newFile);
+         	_attachmentList.add(CTUtil.getRootUserDirectory()+"/"+_loginName+"/messages/"+newFile);
         } // End of for(index)
    	_cc = RHS._cc;
    	_bcc = RHS._bcc;

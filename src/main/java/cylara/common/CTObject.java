@@ -81,6 +81,8 @@ public class CTObject implements Serializable
 			return "Contact";
 		else if ( isTaskObject() )
 			return "Task";
+		else if ( _objectType == SURVEY_OBJECT )
+			return "Survey";
 		else
 			return "Unknown";
 	}

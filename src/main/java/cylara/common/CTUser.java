@@ -266,11 +266,17 @@ public class CTUser extends CTObject implements Printable{
 				UserFile.writeInt( adminAccount );
 				
 				if ( UserFile.readInt() == 0 )
+				{
+					UserFile.close( keethaFrame );
 					return -2;
+				}
 				
 				int version = UserFile.readInt();
 				if ( _kversion != version )
+				{
+					UserFile.close( keethaFrame );
 					return CTUser.INCOMPATIBLE_KEETHAMAIL;
+				}
 			}
 
 			_textFileName = new String( "" );

@@ -80,7 +80,7 @@ implements Printable
 		_table.setRowHeight(20);
 
 		_scroll = new JScrollPane(_table);
-		_scroll.setPreferredSize(new Dimension(630, 250));
+		_scroll.setPreferredSize(new Dimension(480, 250));
 		add("Center", _scroll);
 		setRows(new Vector());
 	}

@@ -6,9 +6,11 @@ import cylara.ui.CTAttributiveCellTableModel;
 import cylara.ui.CTCellSpan;
 import cylara.ui.CTDateField;
 import cylara.ui.CTDefaultCellAttribute;
+import cylara.ui.CTProcess;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -18,7 +20,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Vector;
 
@@ -190,8 +197,6 @@ implements Printable
         if( _system._callsList!=null)
         	numberOfCalls = _system._callsList.size();
 
-        if(numberOfCalls <= 0) return; 
-
         if (numberOfCalls > defaultNumberOfCallsPerPage) 
         	numberOfCalls = defaultNumberOfCallsPerPage; 
         	
@@ -272,6 +277,7 @@ implements Printable
 	{
 		public void actionPerformed(ActionEvent event)
 		{
+			if (_dateField.selectedDate() != null) _date = _dateField.selectedDate();
 			Object object = event.getSource();
 			int maxPageNumber;
 			int defaultNumberOfCallsPerPage=100;
@@ -310,7 +316,61 @@ implements Printable
 				_system.GetCallRecords(_callsPage, _date); 
 				displayPage(_callsPage);
 			}
+
+			if (object==_printPage && _system!=null)
+			{
+				if (printerJob == null)
+					printerJob = PrinterJob.getPrinterJob();
+				if (pageFormat == null)
+					pageFormat = printerJob.defaultPage();
+				printerJob.setPrintable(CTCallsPanel.this, pageFormat);
+				if (printerJob.printDialog())
+				{
+					try
+					{
+						printerJob.print();
+					}
+					catch(PrinterException pe)
+					{
+						System.err.println("Error printing the call records");
+					}
+				}
+			}
+
+			if (object==_savePage && _system!=null)
+			{
+				FileDialog fd = new FileDialog(CTProcess._keethaFrame, "Save call records", FileDialog.SAVE);
+				fd.setFile("calls.txt");
+				fd.setVisible(true);
+				if (fd.getFile() == null)
+					return;
+				try (PrintWriter out = new PrintWriter(new FileWriter(new File(fd.getDirectory(), fd.getFile()))))
+				{
+					Vector lines = callLines();
+					for (int i=0; i < lines.size(); i++)
+						out.println((String)lines.elementAt(i));
+				}
+				catch (IOException e)
+				{
+					CTProcess._messageBox.ErrorMessageBox(CTProcess._keethaFrame, e.toString(), "Unable to save the call records");
+				}
+			}
 		}
+	}
+
+	// One text line per shown call: id, start, end, login name
+	private Vector callLines()
+	{
+		Vector lines = new Vector();
+		if (_system == null || _system._callsList == null)
+			return lines;
+		for (int i=0; i < _system._callsList.size(); i++)
+		{
+			CTCallPkt call = (CTCallPkt)_system._callsList.elementAt(i);
+			lines.addElement(call._callId + "\t" + call.dateToString(call._startTime) + "\t"
+				+ call.dateToString(call._endTime) + "\t" + call._loginName);
+		}
+		return lines;
 	}
 	
 	public int print(Graphics g, PageFormat pf, int pi)
@@ -361,6 +421,25 @@ implements Printable
 	
 	private int _printCalls(Graphics2D g2d, int pi, int pageHeight, int textHeight, int pageWidth, int charWidth)
 	{	
-		return(NO_SUCH_PAGE);
+		Vector lines = callLines();
+		// header line plus a blank line on every page
+		int linesPerPage = Math.max(1, pageHeight / textHeight - 2);
+		int first = pi * linesPerPage;
+		if (pi > 0 && first >= lines.size())
+			return(NO_SUCH_PAGE);
+
+		int maxChars = Math.max(1, pageWidth / charWidth);
+		int y = textHeight;
+		g2d.drawString("Call records of " + (_system == null ? "" : _system.toString()) + " for " + _dateField.getText() + "  page " + (pi + 1), 0, y);
+		y += 2 * textHeight;
+		for (int i = first; i < lines.size() && i < first + linesPerPage; i++)
+		{
+			String line = ((String)lines.elementAt(i)).replace('\t', ' ');
+			if (line.length() > maxChars)
+				line = line.substring(0, maxChars);
+			g2d.drawString(line, 0, y);
+			y += textHeight;
+		}
+		return(PAGE_EXISTS);
 	}
 }

@@ -468,7 +468,8 @@ public class CTKeethaSystemConfig extends CTFolderObject
         rpkt.writeData(_connection,sessionId);
         _connection.writeInt(sessionId,n);
         user = new CTUser(_connection,CTProcess._user.getLoginName());
-        user.read(_connection,0,true,CTProcess._keethaFrame);
+        _connection.releaseConnectionInUse(CTProcess._keethaFrame);
+        user.read(new CTFile(_connection,CTProcess._keethaFrame),0,true,CTProcess._keethaFrame,0);
       }
       catch(Exception e)
       {
@@ -664,6 +665,32 @@ public class CTKeethaSystemConfig extends CTFolderObject
   {
     if(_bEmailOnly)
       return;
+
+    CTConnection conn = new CTConnection(_hostName,AppMgrPort,"KeethaAdmin",false);
+
+    _alarmList =  new Vector(1,1);
+
+    if(conn != null)
+    {
+      int sessionId = conn.checkAndSetConnectionInUse(false,null);
+      if(sessionId<0)
+        return;
+      try
+      {
+        conn.writeInt(sessionId,1);
+        conn.writeInt(sessionId,GET_ALL_ALARMS_COMMAND);
+        int max = conn.readInt(sessionId);
+        for(int i=0;i<max;++i)
+          _alarmList.addElement(new CTAlarm(conn,CTProcess._user,sessionId));
+      }
+      catch(Exception e)
+      {
+        System.err.println("Error getting the alarms");
+        System.err.println(e);
+      }
+      conn.Disconnect();
+      conn.releaseConnectionInUse(null);
+    }
   }
 
   public void GetPortStatus() 
@@ -894,6 +921,7 @@ public class CTKeethaSystemConfig extends CTFolderObject
       conn.Disconnect();
       conn.releaseConnectionInUse(null);
     }
+    _systemUp = 0;
   }
 
   public void backup()
@@ -966,6 +994,7 @@ public class CTKeethaSystemConfig extends CTFolderObject
       conn.Disconnect();
       conn.releaseConnectionInUse(null);
     }
+    _systemUp = 1;
   }
 
   public void SendLogTypeMask(int mask)

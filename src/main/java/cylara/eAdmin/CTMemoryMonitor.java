@@ -56,7 +56,7 @@ public class CTMemoryMonitor extends JPanel
 
 		public Dimension getPreferredSize()
 		{
-			return new Dimension(200, 60);
+			return new Dimension(150, 60);
 		}
 
 		// Called on every show: only the first call starts the thread

@@ -163,6 +163,7 @@ public class CTSystemInfoPanel extends JPanel {
 					} else {
 						_system.StartSystem();
 					}
+					display();
 				}				
 			}		
 			

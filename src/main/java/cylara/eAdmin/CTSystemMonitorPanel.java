@@ -191,6 +191,7 @@ public class CTSystemMonitorPanel extends JPanel {
 					} else {
 						_system.StartSystem();
 					}
+					display(_system);
 				}				
 			}		
 				

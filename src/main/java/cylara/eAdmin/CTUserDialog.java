@@ -302,6 +302,8 @@ public class CTUserDialog extends JDialog implements ActionListener, ItemListene
 				_user.setInitUser(_initUser.isSelected());
 				_user.setUserDisabled(_userDisabled.isSelected());
 			}
+			if (_system != null && _cosNameCombo.getSelectedIndex() >= 0)
+				_user._cos = _cosNameCombo.getSelectedIndex();
 			dispose();
 		}
 	}
@@ -713,7 +715,11 @@ public class CTUserDialog extends JDialog implements ActionListener, ItemListene
 			}
 			//	must select the COS that is associated with this user
 			if (_system.GetNumberOfCOSObjects() >= _user._cos)
+			{
 				_cos = _system.GetNthCOS(_user._cos);
+				if (_user._cos < _cosNameCombo.getItemCount())
+					_cosNameCombo.setSelectedIndex(_user._cos);
+			}
 			else
             {
 				_cosNameCombo.configureEditor(_cosNameCombo.getEditor(),

@@ -190,7 +190,7 @@ public class CTUserListTree extends JPanel {
 		return user;
 	}
 	public void editUserPreference(CTUser user, CTKeethaSystemConfig system) {
-		CTUserDialog userDialog = new CTUserDialog(null, user, true, true ,system);
+		CTUserDialog userDialog = new CTUserDialog(null, user, false, true ,system);
 		userDialog.show();
 		if(userDialog.isSave() == true){
 			user = userDialog.getUser();

@@ -3,6 +3,7 @@ package cylara.eAdmin;
 import cylara.common.CTCOS;
 import cylara.common.CTFolder;
 import cylara.common.CTUser;
+import cylara.common.CTUserId;
 import cylara.ui.CTAttributiveCellTableModel;
 import cylara.ui.CTProcess;
 
@@ -310,9 +311,7 @@ public class CTUserPanel extends JPanel implements ItemListener
 	            		_cos._COSId = cosFolder.getNumberOfObjects();
 	            		cosFolder.addElement(_cos, true);
 	            	}
-					_system._connection.checkAndSetConnectionInUse(false, CTProcess._keethaFrame);
 					cosFolder.saveOld(_system._connection, CTProcess._user);
-					_system._connection.releaseConnectionInUse(CTProcess._keethaFrame);
 	                _cosNameCombo.addItem(_cos._COSName);                
             	}
             }
@@ -321,15 +320,24 @@ public class CTUserPanel extends JPanel implements ItemListener
             	CTUser user = new CTUser(CTProcess._keethaServerConnection, CTProcess._user.getLoginName());
 
                 user.setLoginName(_loginId.getText());
-				user.read(_system._connection, 0, true, CTProcess._keethaFrame);            	
+				boolean notFound = user.read(_system._connection, 0, true, CTProcess._keethaFrame) != 0;
 
-                CTUserDialog userDialog = new CTUserDialog(CTProcess._keethaFrame, user, true, true, _system);
+                CTUserDialog userDialog = new CTUserDialog(CTProcess._keethaFrame, user, notFound, true, _system);
                 userDialog.show();
            		if (userDialog.isSave())
 	            {
 	            	user = userDialog.getUser();
 	            	if (user != null)
+	            	{
+	            		if (notFound)
+	            			_system.getUsersFolder().addElement(new CTUserId(user.getFirstName() + " " + user.getMiddleInitial() + " " + user.getLastName(), user.getLoginName(), user.getExtension(), CTProcess._keethaServerConnection), false);
 	            		user.saveFile(_system._connection, CTProcess._keethaFrame);
+	            		if (notFound)
+	            		{
+	            			_system.UserListChanged();
+	            			_dataModel.RefreshContents(_system.getUsersFolder(), _system);
+	            		}
+	            	}
 	            }
             }
         }

@@ -32,7 +32,7 @@ public class CTUserTreeNode extends DefaultMutableTreeNode
 		_isNode = isNode;
 
 		_system = system;
-		if (_system != null)
+		if (_system != null && _system._connection == null)
 			_system.makeConnection(CTProcess._keethaServerConnection, CTProcess._process._host);
 	}
 

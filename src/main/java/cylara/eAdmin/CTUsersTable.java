@@ -46,7 +46,7 @@ public class CTUsersTable extends JTable implements KeyListener
 
 			user.setLoginName(userId.getLoginName());
 			user.read(_system._connection, 0, true, CTProcess._keethaFrame);
-					CTUserDialog userDialog = new CTUserDialog(CTProcess._keethaFrame, user, true, true, _system);
+					CTUserDialog userDialog = new CTUserDialog(CTProcess._keethaFrame, user, false, true, _system);
 					userDialog.show();
 	
 					if (userDialog.isSave())

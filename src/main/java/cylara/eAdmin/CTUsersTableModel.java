@@ -153,12 +153,7 @@ public class CTUsersTableModel extends AbstractTableModel
 		CTUserId userId = userIds[row];
 		if (userId == null)
 			return null;
-		// Hold the connection while the folder is updated
-		if (_system != null)
-			_system._connection.checkAndSetConnectionInUse(false, CTProcess._keethaFrame);
 		_folder.remove(userId, userId._position, !dontRemove);
-		if (_system != null)
-			_system._connection.releaseConnectionInUse(CTProcess._keethaFrame);
 		RefreshContents(_folder, _system);
 		return userId;
 	}

@@ -542,6 +542,8 @@ public class CTeAssistantProgram extends CTProcess implements Runnable
 		_mailbox = new CTFileDrawer(this, "folderList.mbx", 1);
 		_projects = new CTFileDrawer(this, "projects.mbx", 3);
 		_noteBook = new CTFileDrawer(this, "notebook.mbx", 5);
+		if (!_productInfo.isEmailEdition())
+			_forumBox = new CTFileDrawer(this, "forumbox.mbx", 23);
 		_folderList = new CTFolderList(this, _mailbox, _projects, _noteBook, _forumBox);
 
 		_productInfo.isOnlineEdition();
@@ -553,6 +555,7 @@ public class CTeAssistantProgram extends CTProcess implements Runnable
 		_consolePanel.add("West", _activeBar);
 		_scheduler = new CTScheduler();
 		((CTViewManager) _ctViewMgr)._ctCalendarView.queueReminders();
+		((CTViewManager) _ctViewMgr)._ctEventsView.queueReminders();
 																							 
 		if (_inAnApplet)
 		{

@@ -207,6 +207,7 @@ int _index;
       _appointmentFolder.setUpdate(this);
       _appointmentFolder.checkAndLoadObjects(false);
       _eventFolder = (CTAppFolder) process.getFolderList().getEventFolder();
+      _scheduleFolder = (CTAppFolder) process.getFolderList().getScheduleFolder();
       _taskFolder = (CTAppFolder) process.getFolderList().getTaskFolder();
       _taskFolder.setUpdate(this);
 

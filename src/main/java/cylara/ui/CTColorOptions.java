@@ -196,7 +196,7 @@ public class CTColorOptions {
 					1048, CTProcess._keethaServerConnection, returnValue, CTProcess._keethaFrame,
 					null);
 			
-			if ( file == null || file.file == null )
+			if ( file == null || (file.file == null && CTProcess._keethaServerConnection == null) )
 				return;
 			
 			file.seek(0);

@@ -387,23 +387,10 @@ public class CTContactView extends CTView implements KeyListener, Printable
 	if ((position = _folder.findPosition(category)) < 0)
 	    return 1;
         
-	count = 0;
+	count = _contacts.length;
         
-	for ( int index = position; index < _folder.getNumberOfObjects(); index++ ) {
-	    if (_contacts[index] == null)
-		continue;
-	    String lastName = _contacts[index].getLastName();
-	    if (lastName.charAt(0) != category.charAt(0))
-		if (Character.toLowerCase(lastName.charAt(0)) != Character.toLowerCase(category.charAt(0)))
-		    break;
-	    count++;
-	}
-        
-	for ( int index1 = position; index1 < (position + count); index1++ ) {
-	    if (_printIndex != 0) {
-		index1 = _printIndex;
-	    } else {
-		if (_contacts[index1] == null)
+	for ( int index1 = (_printIndex != 0 ? _printIndex : position); index1 < (position + count); index1++ ) {
+		if (_contacts[index1 - position] == null)
 		    continue;
 		
 		if (_lastIndex != index1) {
@@ -411,11 +398,10 @@ public class CTContactView extends CTView implements KeyListener, Printable
 		    _lastObjectPage = pageIndex;
 		}
 		    
-		if (_contacts[index1].printObject(g, (pageIndex-_lastObjectPage), pageImgHeight, charHeight, pageImgWidth, charWidth) == 0) {
+		if (_contacts[index1 - position].printObject(g, (pageIndex-_lastObjectPage), pageImgHeight, charHeight, pageImgWidth, charWidth) == 0) {
 		    _printIndex = index1;
 		    return 0;
 		}
-	    }
 	}
 	
 	_printIndex = 0;

@@ -890,7 +890,7 @@ public class CTFileDrawer {
                                                    false,  // autoLoadObjects
                                                    true,// canServerResident
                                                    _objectType,
-                                                   635,200,250,102
+                                                   635,200,250,1005
                                                    );
                     }
                 }

@@ -53,4 +53,8 @@ public class CTForumFolderPanel extends CTFolderPanel {
 		add(_scrollpane);
 		setPreferredSize(new Dimension(width, height));		
 	}
+
+	public void deleteSelectedObject() {
+		((CTForumListTable)_tableView).deleteSelectedObject();
+	}
 }

@@ -114,5 +114,9 @@ public class CTGeneralMailOptionsPanel extends JPanel
 		config._sportsPage = _sportsPageField.getText();
 		config._financePage = _financePageField.getText();
 		config.saveFile("");
+
+		// the collection thread reads the setting only after a collection: the next one uses it too
+		if (CTProcess._process._outmailTransport != null)
+			CTProcess._process._outmailTransport._mailCollectionType = config.isManualEmailCollection();
 	}
 }

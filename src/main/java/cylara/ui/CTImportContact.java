@@ -469,84 +469,84 @@ public class CTImportContact extends JFrame implements ActionListener {
                 }
 
                 // Put in contact fields
-                if (_mapFields[0] > 0) {
+                if (_mapFields[0] >= 0) {
                     firstName = record[_mapFields[0]];
                 }
 
-                if (_mapFields[1] > 0) {
-                    middleInitial = record[_mapFields[1]];
+                if (_mapFields[2] >= 0) {
+                    middleInitial = record[_mapFields[2]];
                 }
 
-                if (_mapFields[2] > 0) {
-                    lastName = record[_mapFields[2]];
+                if (_mapFields[1] >= 0) {
+                    lastName = record[_mapFields[1]];
                 }
 
-                if (_mapFields[3] > 0) {
+                if (_mapFields[3] >= 0) {
                     company = (String)record[_mapFields[3]];
                 }
 
-                if (_mapFields[4] > 0) {
-                    jobTitle = (String)record[_mapFields[4]];
+                if (_mapFields[10] >= 0) {
+                    jobTitle = (String)record[_mapFields[10]];
                 }
 
-                if (_mapFields[5] > 0) {
-                    street = (String)record[_mapFields[5]];
+                if (_mapFields[4] >= 0) {
+                    street = (String)record[_mapFields[4]];
                 }
 
-                if (_mapFields[6] > 0) {
-                    street2 = (String)record[_mapFields[6]];
+                if (_mapFields[5] >= 0) {
+                    street2 = (String)record[_mapFields[5]];
                 }
 
-                if (_mapFields[7] > 0) {
-                    city = (String)record[_mapFields[7]];
+                if (_mapFields[6] >= 0) {
+                    city = (String)record[_mapFields[6]];
                 }
 
-                if (_mapFields[8] > 0) {
-                    state = (String)record[_mapFields[8]];
+                if (_mapFields[7] >= 0) {
+                    state = (String)record[_mapFields[7]];
                 }
 
-                if (_mapFields[9] > 0) {
-                    zip = (String)record[_mapFields[9]];
+                if (_mapFields[8] >= 0) {
+                    zip = (String)record[_mapFields[8]];
                 }
 
-                if (_mapFields[10] > 0) {
-                    country = (String)record[_mapFields[10]];
+                if (_mapFields[9] >= 0) {
+                    country = (String)record[_mapFields[9]];
                 }
 
-                if (_mapFields[11] > 0) {
+                if (_mapFields[11] >= 0) {
                     homePhone = (String)record[_mapFields[11]];
                 }
 
-                if (_mapFields[12] > 0) {
+                if (_mapFields[12] >= 0) {
                     businessPhone = (String)record[_mapFields[12]];
                 }
 
-                if (_mapFields[13] > 0) {
+                if (_mapFields[13] >= 0) {
                     mobilePhone = (String)record[_mapFields[13]];
                 }
 
-                if (_mapFields[14] > 0) {
+                if (_mapFields[14] >= 0) {
                     businessFax = (String)record[_mapFields[14]];
                 }
 
-                if (_mapFields[15] > 0) {
+                if (_mapFields[15] >= 0) {
                     homeFax = (String)record[_mapFields[15]];
                 }
 
-                if (_mapFields[16] > 0) {
-                    email = (String)record[_mapFields[16]];
+                if (_mapFields[17] >= 0) {
+                    email = (String)record[_mapFields[17]];
                 }
 
-                if (_mapFields[17] > 0) {
-                    webPage = (String)record[_mapFields[17]];
+                if (_mapFields[19] >= 0) {
+                    webPage = (String)record[_mapFields[19]];
                 }
 
-                if (_mapFields[18] > 0) {
-                    pager = (String)record[_mapFields[18]];
+                if (_mapFields[16] >= 0) {
+                    pager = (String)record[_mapFields[16]];
                 }
 
-                if (_mapFields[19] > 0) {
-                    text = (String)record[_mapFields[19]];
+                if (_mapFields[20] >= 0) {
+                    text = (String)record[_mapFields[20]];
                 }
 
                 // Create the contact

@@ -1009,9 +1009,9 @@ public class CTMainMenu extends CTMainMenuInterface implements Runnable {
 	    
 				CTMessage message = null;
 	    
-                CTMessageObject ctMessageObject = (CTMessageObject)ctMailboxView.getSelectedObject();
-                if (ctMessageObject != null) {
-                    message = new CTMessage(ctMessageObject);
+                CTFolderObject ctSelectedObject = ctMailboxView.getSelectedObject();
+                if (ctSelectedObject != null && ctSelectedObject.isMessageObject()) {
+                    message = new CTMessage((CTMessageObject)ctSelectedObject);
                 }
 	    
                 if (object == replyToButton) {

@@ -227,6 +227,7 @@ public class CTMultiFolderView
 
     public void removeFolder(){
         CTPanelFolder folder = (CTPanelFolder)_tree.removeFolder();
+        if (folder == null || folder.isSpecialFolder()) return;
         if(_folderObjectType == 1){
             CTProcess._process._mailbox.removeFolder(folder);
         }else if(_folderObjectType == 3){
@@ -274,13 +275,14 @@ public class CTMultiFolderView
         if(CTProcess._process._productInfo.isEmailEdition()){
             for (int x = 0; x < numberOfMessages; x++)
             {
-                folderObj = folder.getNth(x);
+                folderObj = folder.getNth(0);
                 if(CTProcess._process._progressBar!=null){
                     temp = (x*100)/numberOfMessages;
                     CTProcess._process._progressBar.setValue(temp);
                 }
                 // do not ask for move. just move it to the trash folder.
-                if(trashFolder != null){
+                if(trashFolder != null && folder != trashFolder){
+                    folder.remove(folderObj, folderObj._position, false);
                     trashFolder.add(folderObj, false);
                 }
             }

@@ -157,6 +157,10 @@ public class CTMultiSpanCellTable extends JTable implements KeyListener{
             }
             if(startTime.getTime() == loopAppointment.getStartTime().getTime()){
                 folder.remove(loopAppointment,loopAppointment._position, true);
+                CTProcess._process._scheduler.deleteReminder(loopAppointment);
+                if(folder == _appointmentView.getFolder()){
+                    _process.getMailbox().getTrashCan().add(loopAppointment,false);
+                }
                 _appointmentView.updateAppointmentPanel(startTime);
                 break;
             }

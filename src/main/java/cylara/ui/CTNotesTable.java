@@ -142,7 +142,7 @@ public class CTNotesTable extends JTable implements DNDComponentInterface, DragS
 		CTPanelFolder trashFolder = _process.getMailbox().getTrashCan();
 
 		if (trashFolder != null) {
-			trashFolder.add(note, true);
+			trashFolder.add(note, false);
 		}
 		((CTViewManager)_process.getViewManager())._ctNotesView.clearPreviewWindow();
 													

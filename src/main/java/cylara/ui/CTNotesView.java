@@ -1,6 +1,7 @@
 package cylara.ui;
 
 import cylara.common.CTActiveMenuBar;
+import cylara.common.CTNotes;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -172,6 +173,21 @@ public class CTNotesView extends CTMultiFolderView implements Printable
 		y = printString(g, string, charWidth, y, charHeight, 
 				numberOfCharacters, Color.black, Color.white, _headerFont);
 
+		CTAppFolder notesFolder = (CTAppFolder)getCurrentFolder();
+
+		for (int index = _printIndex; index < notesFolder.getNumberOfObjects(); index++) {
+			CTNotes note = (CTNotes)notesFolder.getNth(index);
+			if (note == null) continue;
+
+			modified = true;
+
+			int lasty = y;
+
+			y = printString(g, printDateToString(note.getDate())+"  "+printFormatString(note.getCategory(), 20), charWidth, lasty, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
+			y = printString(g, note.getSubject(), charWidth*30, lasty, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
+
+			_printIndex = index + 1;
+		}
 
 		if (modified == true)
 			return 	PAGE_EXISTS;

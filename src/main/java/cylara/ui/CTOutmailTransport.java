@@ -262,7 +262,7 @@ public class CTOutmailTransport implements Runnable {
 			
 			if (message.getTO() != null
 					&& message.getTO().compareTo(
-							CTProcess._user.getLoginName()) != 0) {
+							CTProcess._user.getLoginName() + ";") != 0) {
 				if (message.getFrom() != null
 						&& message.getFrom().compareTo("") != 0) {
 					st = new StringTokenizer(message.getFrom() + ";", ";");
@@ -390,7 +390,7 @@ public class CTOutmailTransport implements Runnable {
 					if (message.IsVoiceMailMessage()) {
 						MimeBodyPart mbp2 = new MimeBodyPart();
 						String filename = new String(CTProcess._user
-								.getMessagesDirectory()
+								.getMessagesDirectory() + "/"
 								+ message._voiceFile);
 
 						filename = CTProgramUtil.TransferDataFile(
@@ -411,7 +411,7 @@ public class CTOutmailTransport implements Runnable {
 								&& (message._voiceFile.indexOf(".wav") != -1)) {
 							MimeBodyPart mbp2 = new MimeBodyPart();
 							String filename = new String(CTProcess._user
-									.getMessagesDirectory()
+									.getMessagesDirectory() + "/"
 									+ message._voiceFile);
 
 							filename = CTProgramUtil.TransferDataFile(
@@ -430,7 +430,7 @@ public class CTOutmailTransport implements Runnable {
 
 						MimeBodyPart mbp3 = new MimeBodyPart();
 						String filename = new String(CTProcess._user
-								.getMessagesDirectory()
+								.getMessagesDirectory() + "/"
 								+ message._faxFile);
 
 						filename = CTProgramUtil.TransferDataFile(
@@ -731,7 +731,7 @@ public class CTOutmailTransport implements Runnable {
 				return;
 
 			String filename = new String(CTProcess._user
-					.getMessagesDirectory()
+					.getMessagesDirectory() + "/"
 					+ new File(part.getFileName()).getName());
 
 			InputStream is = part.getInputStream();
@@ -838,7 +838,7 @@ public class CTOutmailTransport implements Runnable {
 
 		Date d = source.getSentDate();
 
-		date = (d != null) ? d.toString() : "UNKNOWN";
+		date = (d != null ? d : new Date()).toString();
 
 		Flags flags = source.getFlags();
 

@@ -35,6 +35,8 @@ public class CTPanelFolder extends CTAppFolder
 
 		_isSpecialFolder = isSpecialFolder;
 		_isTokenFolder = isTokenFolder;
+		_process = process;
+		_folderName = name;
 
 		_folderProp = new CTFolderProperties();
 

@@ -2,6 +2,7 @@ package cylara.ui;
 
 import cylara.common.CTAppointment;
 import cylara.common.CTEvent;
+import cylara.common.CTFolderObject;
 import cylara.common.CTObject;
 
 import java.util.Calendar;
@@ -58,7 +59,7 @@ public class CTScheduler implements Runnable {
 		Date date = new Date();
 		Date nextReminderTime = new Date(0);
 		if (object.isYearly()) {
-			nextReminderTime.setMonth((byte) date.getMonth());
+			nextReminderTime.setMonth((byte) object._startTime.getMonth());
 			nextReminderTime.setYear(date.getYear());
 			nextReminderTime.setDate((byte) object._startTime.getDate());
 			nextReminderTime.setHours((byte) object._startTime.getHours());
@@ -141,15 +142,15 @@ public class CTScheduler implements Runnable {
 	public long deltaBetweenReminders(CTScheduleObject object) {
 		Date date = new Date();
 		if (object.isYearly()) {
-			Date date1 = date;
+			Date date1 = new Date(date.getTime());
 			date1.setYear(date.getYear() + 1);
 			return date1.getTime() - date.getTime();
 		} else if (object.isWeekly()) {
-			Date date1 = date;
+			Date date1 = new Date(date.getTime());
 			date1.setDate((int) date.getDate() + 1);
 			return date1.getTime() - date.getTime();
 		} else if (object.isMonthly()) {
-			Date date1 = date;
+			Date date1 = new Date(date.getTime());
 			date1.setMonth((byte) (date.getMonth() + 1));
 			return date1.getTime() - date.getTime();
 		} else
@@ -219,7 +220,7 @@ public class CTScheduler implements Runnable {
 					|| obj._object.isEventObject()){
 					_scheduleQueue.removeElement(obj);
 				}
-				index = 0;
+				index = -1;
 			} else if (nextObjectReminderTime.getTime() < today.getTime()) {
 				if (obj._type == 1
 					|| obj._object.isEventObject()){
@@ -228,7 +229,7 @@ public class CTScheduler implements Runnable {
 			} else if (nextTime.getTime() == 00) {
 				nextTime = nextObjectReminderTime;
 			} else if (nextObjectReminderTime.getTime() > today.getTime()) {
-				if (nextTime.getTime() < nextObjectReminderTime.getTime()) {
+				if (nextTime.getTime() > nextObjectReminderTime.getTime()) {
 					nextTime = nextObjectReminderTime;
 				}
 			}
@@ -236,7 +237,7 @@ public class CTScheduler implements Runnable {
 				_nextSchedulerTime = 24 * 60 * 1000;
 			} else {
 				_nextSchedulerTime = nextTime.getTime()
-						- (today.getTime() + todaySeconds);
+						- (today.getTime() + todaySeconds * 1000);
 			}
 		}
 	}
@@ -247,7 +248,9 @@ public class CTScheduler implements Runnable {
 		for (int index = 0; index < _scheduleQueue.size(); index++) {
 			CTScheduleObject obj = (CTScheduleObject) _scheduleQueue
 					.elementAt(index);
-			if (obj._object == object) {
+			if (obj._object == object || (obj._object instanceof CTFolderObject && object instanceof CTFolderObject
+					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey())
+					&& ((CTFolderObject) obj._object)._position == ((CTFolderObject) object)._position)) {
 				_scheduleQueue.removeElement(obj);
 				break;
 			}
@@ -264,7 +267,9 @@ public class CTScheduler implements Runnable {
 		for (int index = 0; index < _scheduleQueue.size(); index++) {
 			CTScheduleObject obj = (CTScheduleObject) _scheduleQueue
 					.elementAt(index);
-			if (obj._object == object) {
+			if (obj._object == object || (obj._object instanceof CTFolderObject && object instanceof CTFolderObject
+					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey())
+					&& ((CTFolderObject) obj._object)._position == ((CTFolderObject) object)._position)) {
 				_scheduleQueue.removeElement(obj);
 				break;
 			}

@@ -408,6 +408,12 @@ public class CTSendMessageFrame extends JFrame
                  if( _originalMessage != null )
                  {
                    CTPanelFolder folder = _originalMessage._folder;
+                   if( folder != null )
+                   {
+                     folder.remove(_message, _message._position, false);
+                     _message.SetSendTextData(true);
+                     folder.add(_message, false);
+                   }
                  }
                }
                else       
@@ -518,6 +524,9 @@ public class CTSendMessageFrame extends JFrame
     fileMenu.add(printItem);
     printItem.setBackground(backgroundLabel);
     fileMenu.addSeparator();
+
+    fileMenu.add(sendMessageItem);
+    sendMessageItem.setBackground(backgroundLabel);
 
     fileMenu.add(closeItem);
     closeItem.setBackground(backgroundLabel);
@@ -720,6 +729,8 @@ public class CTSendMessageFrame extends JFrame
        _htmlButton.setSelected(true);
     }
     
+    _sendMessageToolBar.add(_textButton);
+    _sendMessageToolBar.add(_htmlButton);
     _sendMessageToolBar.add(Box.createHorizontalStrut(10));
     
       // Instance of the  event handler class
@@ -970,6 +981,12 @@ public class CTSendMessageFrame extends JFrame
            
            if( _action == OUTBOX_MESSAGE || _action == DRAFT_MESSAGE )
            {
+             if( _originalMessage != null && (folder = _originalMessage._folder) != null )
+             {
+               folder.remove(_message, _message._position, false);
+               _message.SetSendTextData(true);
+               folder.add(_message, false);
+             }
            }
            else
            {

@@ -434,6 +434,11 @@ public class CTSurveyView extends CTView implements KeyListener, Printable
 	{
 		newSurvey();
 	}
+
+	public void update()
+	{
+		displaySurveys(false);
+	}
 	
 	private class ComboItemListener implements ItemListener
 	{

@@ -30,7 +30,6 @@ public class CTTaskFolderPanel extends CTFolderPanel
       _dataModel.setSorter(_sorter);
 
       _taskTable = new CTTasksTable(null, _folder, CTProcess._process, _sorter, _dataModel);
-      _sorter.addMouseListenerToHeaderInTable(_taskTable);
 
       // Create renderer and set up column rendering properties
 

@@ -119,7 +119,7 @@ public void deleteObject()
 			}
 		}
 
-	removeRowSelectionInterval(0, _folder.getNumberOfObjects() );
+	clearSelection();
 	}
 
 public void keyPressed(KeyEvent e)

@@ -1308,11 +1308,6 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
                 dispose();
             }
 
-            if (object == newAppointmentItem) {
-                CTAppointment appointment = new CTAppointment(CTProcess._keethaServerConnection, CTProcess._user.getLoginName());
-                new CTViewAppointmentFrame(_process, appointment, _folder, _startTime, _endTime, _view, null, false, null);
-            }
-
             if (object == printSetupItem) {
                 if (printerJob == null) {
                     printerJob = PrinterJob.getPrinterJob();

@@ -839,6 +839,7 @@ public class CTViewContactFrame extends JFrame
 
         directionButton.setDefaultCapable( false );
         directionButton.setToolTipText( "Find driving directions" );
+        _viewContactToolBar.add( directionButton );
 
         _viewContactToolBar.add( Box.createHorizontalStrut( 10 ) );
 
@@ -1159,13 +1160,6 @@ public class CTViewContactFrame extends JFrame
                 _contact._viewWindow = null;
 
                 dispose();
-            }
-
-            if ( object == newContactItem )
-            {
-                CTContact contact = new CTContact( CTProcess._keethaServerConnection, CTProcess._user.getLoginName() );
-
-                new CTViewContactFrame( _process, contact, _folder, _view, false, null, "", "", "" );
             }
 
             if ( object == printSetupItem )

@@ -51,6 +51,9 @@ public class CTViewManager extends CTViewManagerInterface
 	this.add(_ctTrashView.getName(), _ctTrashView);
 	this.add(_ctBrowserView.getName(), _ctBrowserView);
 	this.add(_ctFavoritesView.getName(), _ctFavoritesView);
+	this.add(_ctSurveyView.getName(), _ctSurveyView);
+	if (_ctForumView != null)
+		this.add(_ctForumView.getName(), _ctForumView);
 
 	((CardLayout)this.getLayout()).show(this, "today");
 
@@ -85,10 +88,18 @@ public class CTViewManager extends CTViewManagerInterface
 	_activeBar.AddItemToGroup(1, 6, _ctTrashView, "trashcan|TrashCan|trash.gif|trash.html|1");
 	//******************************
 //**** GROUP 2
-      _activeBar.AddGroup(2, "group2|Public|http://localhost/outlook/;http://www.yahoo.com/|1|2");
+      boolean forums = !CTProcess._process._productInfo.isEmailEdition();
+      _activeBar.AddGroup(2, "group2|Public|http://localhost/outlook/;http://www.yahoo.com/|1|" + (forums ? 4 : 3));
 	_ctFavoritesView = new CTFavoritesView(_process, _activeBar);
 	_activeBar.AddItemToGroup(2, 0, _ctFavoritesView, "favorites|Favorites|favorites.gif|favorites.html;yahoo.html|1");
 	_activeBar.AddItemToGroup(2, 1, _ctBrowserView, "browser|Browser|keethamail.gif|browser.html;yahoo.html|1");
+	_ctSurveyView = new CTSurveyView(_process, _activeBar);
+	_activeBar.AddItemToGroup(2, 2, _ctSurveyView, "surveys|Surveys|bSurvey.gif|surveys.html|1");
+	if (forums)
+	{
+	_ctForumView = new CTForumView(_process, _activeBar);
+	_activeBar.AddItemToGroup(2, 3, _ctForumView, "forum|Forums|forum.gif|forum.html|1");
+	}
     }
 
     public void displayView() {

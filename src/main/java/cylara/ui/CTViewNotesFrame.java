@@ -528,8 +528,10 @@ public class CTViewNotesFrame extends JFrame {
 	  if(force==true) return true;
 	  if(_newNotes)
               _folder.add(_Notes, false);
-	  else
+	  else {
               _folder.updateElement(_Notes);
+              _folder.updateUI();
+	  }
 	  _Notes._viewWindow = null;
           return true;
       }

@@ -577,11 +577,6 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
                 dispose();
             }
 
-            if (object == newAppointmentItem) {   
-                CTAppointment appointment = new CTAppointment(_process._keethaServerConnection, _process._user.getLoginName());			
-                new CTViewAppointmentFrame(_process,appointment,_folder,_startTime, _endTime, (CTCalendarView)_view, null, false, null);
-            }
-
             // PRINT SETUP
             if (object == printSetupItem) {
                 if(printerJob == null){
@@ -767,6 +762,8 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
         int hour;
         Integer minutes;
 
+        _appointment.setLocation(_locationField.getText());
+        _appointment.setSubject(_subjectField.getText());
         _appointment.setText(_editor.getText());
         _appointment.setAllDayEvent(_allDayEvent.isSelected());
         

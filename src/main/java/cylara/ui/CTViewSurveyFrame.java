@@ -749,6 +749,7 @@ public class CTViewSurveyFrame extends JFrame
             _folder.updateElement(_Survey);
         }
 
+        _view.update();
         _Survey._viewWindow = null;
         return(true);
     }
@@ -870,13 +871,6 @@ public class CTViewSurveyFrame extends JFrame
 
                 _Survey._viewWindow = null;
                 dispose();
-            }
-
-            //New Survey Item
-            if ((object == newSurveyItem))
-            {
-                CTSurvey Survey = new CTSurvey(CTProcess._keethaServerConnection, CTProcess._user.getLoginName());
-                new CTViewSurveyFrame(_process, Survey, _folder, _view, false, null, new Date(), new Date(), "", "");
             }
 
             if (object == printSetupItem)
