@@ -96,7 +96,7 @@ public class CTeAdminProgram extends CTProcess 	implements Runnable
 				System.exit( 0 );
 			}
 			String password = passwordUser.getPassword();
-			if( password.compareTo( _user._password ) != 0 )
+			if( retVal < 0 || password.compareTo( _user._password ) != 0 )
 			{
 				_messageBox.ErrorMessageBox( _keethaFrame, "Invalid login name or password", "Invalid login" );
 				_user = null;

@@ -249,8 +249,8 @@ public class CTScheduler implements Runnable {
 			CTScheduleObject obj = (CTScheduleObject) _scheduleQueue
 					.elementAt(index);
 			if (obj._object == object || (obj._object instanceof CTFolderObject && object instanceof CTFolderObject
-					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey())
-					&& ((CTFolderObject) obj._object)._position == ((CTFolderObject) object)._position)) {
+					&& obj._object.getObjectType() == object.getObjectType()
+					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey()))) {
 				_scheduleQueue.removeElement(obj);
 				break;
 			}
@@ -268,8 +268,8 @@ public class CTScheduler implements Runnable {
 			CTScheduleObject obj = (CTScheduleObject) _scheduleQueue
 					.elementAt(index);
 			if (obj._object == object || (obj._object instanceof CTFolderObject && object instanceof CTFolderObject
-					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey())
-					&& ((CTFolderObject) obj._object)._position == ((CTFolderObject) object)._position)) {
+					&& obj._object.getObjectType() == object.getObjectType()
+					&& ((CTFolderObject) obj._object).getKey().equals(((CTFolderObject) object).getKey()))) {
 				_scheduleQueue.removeElement(obj);
 				break;
 			}
