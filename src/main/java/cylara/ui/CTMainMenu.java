@@ -731,6 +731,9 @@ public class CTMainMenu extends CTMainMenuInterface implements Runnable {
                 else if (viewMgr.getCurrentView() == viewMgr._ctFavoritesView) {
                     printerJob.setPrintable(viewMgr._ctFavoritesView, pageFormat);
                 }
+                else if (viewMgr.getCurrentView() == viewMgr._ctSurveyView) {
+                    printerJob.setPrintable(viewMgr._ctSurveyView, pageFormat);
+                }
                 
                 if (printerJob.printDialog()) {
                     try {

@@ -277,7 +277,21 @@ public class CTSurveyView extends CTView implements KeyListener, Printable
 	public int printCategorySurveys(Graphics2D g, int pageIndex, int pageImgHeight,
  	                                int  charHeight, int pageImgWidth, int charWidth)
  	{		
-		return Printable.NO_SUCH_PAGE;
+		// one line a survey: name, phone number and period
+		int linesPerPage = pageImgHeight / charHeight;
+		int first = pageIndex * linesPerPage;
+
+		if (_Surveys == null || first >= _numberOfEntries)
+			return Printable.NO_SUCH_PAGE;
+
+		for (int index = first; index < _numberOfEntries && index < first + linesPerPage; index++)
+		{
+			if (_Surveys[index] != null)
+				g.drawString(_Surveys[index].getSurveyName() + "   " + _Surveys[index].getPhoneNumber() + "   "
+							 + _Surveys[index].getStartTime() + " - " + _Surveys[index].getEndTime(),
+							 0, (index - first + 1) * charHeight);
+		}
+		return Printable.PAGE_EXISTS;
  	}
 
 	

@@ -142,6 +142,9 @@ public class CTEventsSurveysTest
 		click(g, "Save");
 		until(() -> view._phoneNumberField.getText().equals("555-0199"));
 		assertEquals(1, view._folder.getNumberOfObjects());
+		// File > Print of the view: a page with the survey
+		assertEquals(Printable.PAGE_EXISTS, render(view, 0));
+		assertEquals(Printable.NO_SUCH_PAGE, render(view, 1));
 
 		// Delete key: to the Trash, shown there as a survey
 		onEdt(() -> {
