@@ -26,13 +26,14 @@ public class CTTestProgram
 		return root;
 	}
 
-	// starts the program; on a later start in the same home the trial box and the registration dialog come first
+	// starts the program up to its login dialog (Email edition) or system password dialog (Pro edition); on a
+	// later start in the same home the trial box and the registration dialog come first
 	public static void launch()
 	{
 		CTeAssistantProgram.main(new String[0]);
 		long end = System.currentTimeMillis() + 20000;
 
-		while (!isShown("Enter Password") && System.currentTimeMillis() < end)
+		while (!isShown("Enter Password") && !isShown("Get Password") && System.currentTimeMillis() < end)
 		{
 			if (isShown(CTProcess._resources.getString("KeethaMailTrial")))
 				answer(CTProcess._resources.getString("KeethaMailTrial"));

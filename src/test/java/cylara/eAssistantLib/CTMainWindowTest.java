@@ -66,23 +66,7 @@ public class CTMainWindowTest
 		}, true));
 		root = CTTestProgram.emailEdition("main");
 		CTTestProgram.launch();
-		passTrial();
 		CTTestProgram.newUser("bob", "pw2", "localhost", "bob@example.com");
-	}
-
-	// a home where the program ran before shows the trial box and the registration dialog: Skip
-	static void passTrial()
-	{
-		long end = System.currentTimeMillis() + 30000;
-
-		while (!isShown("Enter Password") && System.currentTimeMillis() < end)
-		{
-			if (isShown(CTProcess._resources.getString("KeethaMailTrial")))
-				answer(CTProcess._resources.getString("KeethaMailTrial"));
-			if (isShown("Get Registeration Key"))
-				click(window("Get Registeration Key"), "Skip");
-			pause(100);
-		}
 	}
 
 	static String newErrors()

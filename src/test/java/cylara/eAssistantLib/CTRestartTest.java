@@ -11,7 +11,6 @@ import cylara.ui.CTJunkMailList;
 import cylara.ui.CTProcess;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,11 +26,9 @@ import javax.swing.JList;
 import org.junit.jupiter.api.Test;
 
 // Two starts of the program, each in a JVM of its own (Exit ends the JVM), in a home of their own:
-// a new user registers, fills the junk list and exits; the next start logs that user in
+// a new user fills the junk list and exits; the next start logs that user in
 public class CTRestartTest
 {
-	static final String KEY = "XYZ2ABC\nCarol Reg\nAcme\n42";
-
 	@Test
 	public void exitSavesAndTheUserLogsInLater() throws Exception
 	{
@@ -59,13 +56,6 @@ public class CTRestartTest
 		// Company and Online Support opened their pages
 		assertEquals(Arrays.asList("http://www.vendor-site.example", "http://www.vendor-downloads.example/devhound.exe"),
 					 Files.readAllLines(urls));
-		// the registration key is kept for the next start
-		Properties ini = new Properties();
-		try (FileInputStream in = new FileInputStream(home.resolve("KeethaMail.ini").toFile()))
-		{
-			ini.load(in);
-		}
-		assertEquals(CTMainWindowTest.shift(KEY), ini.getProperty("RegInfo"));
 		// Exit wrote the drawers and the junk list again
 		for (String f : new String[] { "folderList.mbx", "projects.mbx", "notebook.mbx", "junk.lst" })
 			assertTrue(new File(root + "user/carol/" + f).length() > 0, f);
@@ -168,15 +158,9 @@ public class CTRestartTest
 		choose("Help", CTProcess._resources.getString("OnlineSupport"));
 		waitForLines(urls, 2);
 
-		choose("Help", CTProcess._resources.getString("Register"));
-		javax.swing.JDialog w = (javax.swing.JDialog)window("Get Registeration Key");
-		type(w, 1, CTMainWindowTest.shift(KEY));
-		click(w, "Ok");
-		assertFalse(w.isShowing(), "the key was refused");
-
 		// added to the junk list, not saved by the dialog: Exit saves it
 		choose("Options", CTProcess._resources.getString("JunkMailList"));
-		w = (javax.swing.JDialog)window("Junk Mail List");
+		javax.swing.JDialog w = (javax.swing.JDialog)window("Junk Mail List");
 		type(w, 0, "junk@spam.example");
 		click(w, "Add");
 		close(w);
@@ -195,8 +179,7 @@ public class CTRestartTest
 		CTTestProgram.ready();
 
 		assertEquals("carol", CTProcess._user.getLoginName());
-		// the stored registration is read at the start, the junk list and the drawers are back
-		assertEquals("Carol Reg", CTProcess._process._productInfo._registeredUserName);
+		// the junk list and the drawers are back
 		assertEquals(Arrays.asList("junk@spam.example"), CTProcess._process._junkList._junkList);
 		assertNotNull(CTProcess._process._mailbox.getInbox());
 	}

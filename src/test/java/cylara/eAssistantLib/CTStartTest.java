@@ -20,7 +20,6 @@ public class CTStartTest
 
 		CTTestProgram.launch();
 		// a home where another test class started the program before shows the trial box first
-		CTMainWindowTest.passTrial();
 		CTTestProgram.newUser("ann", "pw1", "localhost", "ann@example.com");
 		assertTrue(new File(root + "user/ann/user.img").isFile());
 		assertEquals("ann", CTProcess._user.getLoginName());

@@ -18,20 +18,11 @@ import java.util.concurrent.Callable;
 // Shared steps of the calendar area's tests: start behind the trial box, read on the event thread, wait
 class CTCalendarTestKit
 {
-	// a new user in a data root of its own; a home where the program ran before shows the trial box first
+	// a new user in a data root of its own
 	static void start(String root, String login)
 	{
 		CTTestProgram.emailEdition(root);
 		CTTestProgram.launch();
-		long end = System.currentTimeMillis() + 30000;
-		while (!isShown("Enter Password") && System.currentTimeMillis() < end)
-		{
-			if (isShown(CTProcess._resources.getString("KeethaMailTrial")))
-				answer(CTProcess._resources.getString("KeethaMailTrial"));
-			if (isShown("Get Registeration Key"))
-				click(window("Get Registeration Key"), "Skip");
-			pause(100);
-		}
 		CTTestProgram.newUser(login, "pw", "localhost", login + "@example.com");
 	}
 

@@ -96,15 +96,6 @@ public class CTMailTest
 	// the wizard as CTTestProgram.newUser, but the incoming server is entered in the mail connection dialog
 	static void newUserWithMailServer()
 	{
-		// a home started before shows the trial box and the registration key dialog (Skip)
-		long end = System.currentTimeMillis() + 20000;
-		while (!isShown("Enter Password") && !isShown("eAssistant Trial") && System.currentTimeMillis() < end)
-			pause(100);
-		if (isShown("eAssistant Trial"))
-		{
-			answer("eAssistant Trial");
-			click(window("Get Registeration Key"), "Skip");
-		}
 		Window w = window("Enter Password");
 		click(w, "New User");
 		click(window("eAssistant Licensing Agreement"), "I Agree");

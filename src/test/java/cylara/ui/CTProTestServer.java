@@ -109,17 +109,6 @@ public class CTProTestServer
 		props.put("RootDirectory", root + "client/");
 		new File(root + "client/").mkdirs();
 		CTTestProgram.launch();
-
-		// a home that was started before shows the trial days and the registration key dialog first
-		long end = System.currentTimeMillis() + 30000;
-		while (!isShown("Get Password") && System.currentTimeMillis() < end)
-		{
-			if (isShown(CTProcess._resources.getString("KeethaMailTrial")))
-				answer(CTProcess._resources.getString("KeethaMailTrial"));
-			if (isShown("Get Registeration Key"))
-				click(window("Get Registeration Key"), "Skip");
-			pause(100);
-		}
 		return window("Get Password");
 	}
 
