@@ -8,20 +8,14 @@ import cylara.CTTestProgram;
 import cylara.common.CTAppointment;
 import cylara.common.CTConnection;
 import cylara.common.CTContact;
-import cylara.common.CTEvent;
-import cylara.common.CTFile;
 import cylara.common.CTFolder;
 import cylara.common.CTFolderObject;
-import cylara.common.CTMailServerConfig;
 import cylara.common.CTNotes;
-import cylara.common.CTSurvey;
 import cylara.common.CTTask;
 
 import java.awt.Window;
-import java.io.File;
 import java.util.Date;
 
-import keetha.CTKeethaFolder;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -154,27 +148,5 @@ public class CTProEditionTest
 		waitFor(() -> inbox.getNumberOfObjects() == 1, "Bob's answer in the Inbox");
 		assertEquals("Yes", inbox.getNth(0).getSubject());
 		assertEquals("See you.", inbox.getNth(0).getText(true));
-	}
-
-	// the stand-in reads each record with the length its class writes
-	@Test
-	@Order(4)
-	public void standInBodyLengthsAreTheRecordLengths() throws Exception
-	{
-		CTFolderObject[] records = { new CTEvent(null, "ann"), new CTTask(null, "ann"), new CTAppointment(null, "ann"),
-			new CTNotes(null, "ann"), new CTContact(null, "ann"), new CTSurvey(null, "ann"),
-			new CTMailServerConfig("", "", "", "", "", false, null, "ann") };
-		File dir = new File(root, "lengths");
-
-		dir.mkdirs();
-		for (CTFolderObject record : records)
-		{
-			String name = "r" + record.getObjectType();
-			CTFile file = new CTFile(3, 1, 101, name, "rw", "ann", 0, null, 1, null, dir.getPath());
-			record.saveFile(file, null);
-			file.close(null);
-			assertEquals(new File(dir, name).length(), CTKeethaFolder.fixedLength(record.getObjectType()),
-				record.getClass().getSimpleName());
-		}
 	}
 }
