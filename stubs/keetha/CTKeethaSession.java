@@ -211,19 +211,19 @@ public class CTKeethaSession implements Runnable
 			case 1043: removeFolderObject(true); return true;
 			case 1036: emptyFolder(); return true;
 			case 1035: removeFile(); return true;
-			case 1007: readFolderList(); return true;
-			case 1008: writeFolderList(); return true;
+			case 1007: readStored(4); return true;
+			case 1008: writeCountedRecord(1, 54); return true;
 			case 1009: readDataFile(); return true;
 			case 1019: setMwi(); return true;
 			case 1020: sendMessage(); return true;
 			case 1022: syncFolder(); return true;
-			case 1024: readUserOptions(); return true;
+			case 1024: readStored(4 + 1204); return true;	// outmail.cfg: a missing one reads as version 0 with empty fields
 			case 1025: writeUserOptions(); return true;
 			case 1027: writeRecord(136); return true;
-			case 1033: readJunkList(); return true;
-			case 1034: writeJunkList(); return true;
-			case 1038: readFolderProperties(); return true;
-			case 1039: writeFolderProperties(); return true;
+			case 1033: readStored(8); return true;
+			case 1034: writeCountedRecord(2, 1); return true;
+			case 1038: readStored(8); return true;
+			case 1039: writeCountedRecord(2, 112); return true;
 			case 1040: lockFolder(); return true;
 			case 1041: unlockFolder(); return true;
 			case 1048: readColors(); return true;
@@ -427,22 +427,6 @@ public class CTKeethaSession implements Runnable
 		sendClose();
 	}
 
-	// outmail.cfg: as saved; a missing one reads as version 0 with empty fields
-	private void readUserOptions() throws IOException
-	{
-		readPrefix();
-		readSeek();
-		byte[] rec = CTKeethaServer.readFile(prefixFile());
-		if (rec != null)
-			_out.write(rec);
-		else
-		{
-			_out.writeInt(0);
-			_out.write(new byte[1204]);
-		}
-		sendClose();
-	}
-
 	// written by CTUserOptions and CTOutmailConfig in different layouts: taken up to the pause
 	private void writeUserOptions() throws IOException
 	{
@@ -456,95 +440,32 @@ public class CTKeethaSession implements Runnable
 		sendClose();
 	}
 
-	// int n + n x (byte[50], int)
-	private void readFolderList() throws IOException
+	// a file as saved; a missing one reads as emptyLength zero bytes (no entries, empty fields)
+	private void readStored(int emptyLength) throws IOException
 	{
 		readPrefix();
 		readSeek();
 		byte[] rec = CTKeethaServer.readFile(prefixFile());
-		if (rec != null)
-			_out.write(rec);
-		else
-			_out.writeInt(0);
+		_out.write(rec != null ? rec : new byte[emptyLength]);
 		sendClose();
 	}
 
-	private void writeFolderList() throws IOException
+	// a record of headerInts ints, the last one the number of entries of recordSize bytes that follow:
+	// the folder list (int n + n x (byte[50], int)), the junk list (int count, int totalBytes, lines) and
+	// the folder properties (int counter, int n, n x (byte[100] login, int read, int modify, int create))
+	private void writeCountedRecord(int headerInts, int recordSize) throws IOException
 	{
 		readPrefix();
 		readSeek();
-		int n = _in.readInt();
-		ByteArrayOutputStream rec = new ByteArrayOutputStream();
-		new DataOutputStream(rec).writeInt(n);
-		rec.write(readBytes(n * 54));
-		synchronized (CTKeethaServer._lock)
-		{
-			CTKeethaServer.writeFile(prefixFile(), rec.toByteArray());
-		}
-		sendClose();
-	}
-
-	// int count, int totalBytes, lines
-	private void readJunkList() throws IOException
-	{
-		readPrefix();
-		readSeek();
-		byte[] rec = CTKeethaServer.readFile(prefixFile());
-		if (rec != null)
-			_out.write(rec);
-		else
-		{
-			_out.writeInt(0);
-			_out.writeInt(0);
-		}
-		sendClose();
-	}
-
-	private void writeJunkList() throws IOException
-	{
-		readPrefix();
-		readSeek();
-		int count = _in.readInt();
-		int total = _in.readInt();
 		ByteArrayOutputStream rec = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(rec);
-		d.writeInt(count);
-		d.writeInt(total);
-		d.write(readBytes(total));
-		synchronized (CTKeethaServer._lock)
+		int n = 0;
+		for (int i = 0; i < headerInts; i++)
 		{
-			CTKeethaServer.writeFile(prefixFile(), rec.toByteArray());
+			n = _in.readInt();
+			d.writeInt(n);
 		}
-		sendClose();
-	}
-
-	// int counter, int n, n x (byte[100] login, int read, int modify, int create)
-	private void readFolderProperties() throws IOException
-	{
-		readPrefix();
-		readSeek();
-		byte[] rec = CTKeethaServer.readFile(prefixFile());
-		if (rec != null)
-			_out.write(rec);
-		else
-		{
-			_out.writeInt(0);
-			_out.writeInt(0);
-		}
-		sendClose();
-	}
-
-	private void writeFolderProperties() throws IOException
-	{
-		readPrefix();
-		readSeek();
-		int counter = _in.readInt();
-		int n = _in.readInt();
-		ByteArrayOutputStream rec = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(rec);
-		d.writeInt(counter);
-		d.writeInt(n);
-		d.write(readBytes(n * 112));
+		d.write(readBytes(n * recordSize));
 		synchronized (CTKeethaServer._lock)
 		{
 			CTKeethaServer.writeFile(prefixFile(), rec.toByteArray());
