@@ -89,10 +89,44 @@ public class CTTestRobot
 
 	public static void click(Container c, String text)
 	{
-		final AbstractButton b = button(c, text);
+		press(button(c, text));
+	}
 
+	// presses a button or menu item as the user does, without waiting for a modal dialog it opens
+	public static void press(final AbstractButton b)
+	{
 		SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
 		pause(300);
+	}
+
+	public static void waitFor(java.util.function.BooleanSupplier condition, String what)
+	{
+		long end = System.currentTimeMillis() + 20000;
+
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out: " + what + "; shown: " + shownTitles());
+			pause(100);
+		}
+	}
+
+	// the first shown window of that class
+	@SuppressWarnings("unchecked")
+	public static <T extends Window> T shown(Class<T> type)
+	{
+		long end = System.currentTimeMillis() + 20000;
+
+		while (System.currentTimeMillis() < end)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && type.isInstance(w))
+					return (T)w;
+			}
+			pause(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + "; shown: " + shownTitles());
 	}
 
 	// fills the n-th text field of the window

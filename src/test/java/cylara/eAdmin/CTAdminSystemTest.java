@@ -42,11 +42,11 @@ public class CTAdminSystemTest
 	public void startAndShutdown()
 	{
 		CTSystemInfoPanel info = panel()._infoPanel;
-		press(info._startButton);
+		pressNow(info._startButton);
 		assertEquals("Start System", info._startButton.getText());
 		onEdt(_system::GetAppMgrInfo);
 		assertEquals(0, _system._systemUp);
-		press(info._startButton);
+		pressNow(info._startButton);
 		assertEquals("Shutdown System", info._startButton.getText());
 		onEdt(_system::GetAppMgrInfo);
 		assertEquals(1, _system._systemUp);
@@ -59,7 +59,7 @@ public class CTAdminSystemTest
 		assertTrue(info._infoCB.isSelected() && info._seriousCB.isSelected());
 		assertFalse(info._debugCB.isSelected());
 		onEdt(() -> info._debugCB.setSelected(true));
-		press(info._saveButton);
+		pressNow(info._saveButton);
 		onEdt(() -> info._debugCB.setSelected(false));
 		onEdt(() -> info.show(_system));
 		assertTrue(info._debugCB.isSelected());
@@ -91,7 +91,7 @@ public class CTAdminSystemTest
 	@Test @Order(4)
 	public void backup()
 	{
-		press(panel()._monitorPanel._backupSystemButton);
+		pressNow(panel()._monitorPanel._backupSystemButton);
 		waitFor(() -> new File(_root, "backup").isDirectory(), "backup");
 		waitFor(() -> new File(_root, "backup").listFiles()[0].listFiles().length > 0, "backed up files");
 	}
@@ -135,7 +135,7 @@ public class CTAdminSystemTest
 	public void acknowledgeAllAlarms()
 	{
 		CTAlarmPanel alarms = panel()._monitorPanel._ctAlarmPanel;
-		press(panel()._monitorPanel._ackAllAlarmsButton);
+		pressNow(panel()._monitorPanel._ackAllAlarmsButton);
 		assertEquals(0, _system._alarmList.size());
 		assertEquals("", alarms._ml.getValueAt(0, 0));
 		onEdt(_system::GetAlarms);
@@ -149,21 +149,21 @@ public class CTAdminSystemTest
 		CTCallsPanel calls = panel()._callsPanel;
 		assertEquals(150, _system._totalNumberOfCalls);
 		assertEquals("100", calls._ml.getValueAt(99, 0));
-		press(calls._pageDown);
+		pressNow(calls._pageDown);
 		assertEquals("101", calls._ml.getValueAt(0, 0));
 		assertEquals("150", calls._ml.getValueAt(49, 0));
 		assertEquals("", calls._ml.getValueAt(50, 0));
-		press(calls._firstPage);
+		pressNow(calls._firstPage);
 		assertEquals("1", calls._ml.getValueAt(0, 0));
 
 		// a day without calls empties the table
 		CTDateField date = all(calls, CTDateField.class).get(0);
 		onEdt(() -> date.setSelectedDate(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L)));
-		press(calls._firstPage);
+		pressNow(calls._firstPage);
 		assertEquals(0, calls._ml.getRowCount());
 		onEdt(() -> date.setSelectedDate(new Date()));
-		press(calls._firstPage);
-		press(calls._lastPage);
+		pressNow(calls._firstPage);
+		pressNow(calls._lastPage);
 		assertEquals("101", calls._ml.getValueAt(0, 0));
 	}
 
@@ -208,7 +208,7 @@ public class CTAdminSystemTest
 			email._domainName.setText("example.org");
 			email.lanButton.setSelected(true);
 		});
-		press(email._saveButton);
+		pressNow(email._saveButton);
 		CTEmailMgrConfig stored = edt(() -> {
 			CTEmailMgrConfig c = new CTEmailMgrConfig(_system._connection, CTProcess._user.getLoginName());
 			c.read(_system._connection, CTProcess._user.getLoginName());

@@ -25,7 +25,6 @@ import java.net.Socket;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -162,7 +161,7 @@ public class CTAdminTestKit
 		pause(300);
 	}
 
-	public static void press(AbstractButton b)
+	public static void pressNow(AbstractButton b)
 	{
 		onEdt(b::doClick);
 	}
@@ -175,17 +174,6 @@ public class CTAdminTestKit
 	public static void key(JComponent c, int code)
 	{
 		later(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
-	}
-
-	public static void waitFor(BooleanSupplier condition, String what)
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("no " + what + "; shown: " + shownTitles());
-			pause(100);
-		}
 	}
 
 	public static Dialog dialog(Class<? extends Dialog> type)

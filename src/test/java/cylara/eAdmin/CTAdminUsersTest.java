@@ -143,14 +143,14 @@ public class CTAdminUsersTest
 		String[][] classes = { { "Gold", "100" }, { "Silver", "50" } };
 		for (String[] c : classes)
 		{
-			press(_panel._newCOSButton);
+			pressNow(_panel._newCOSButton);
 			onEdt(() -> {
 				// typed into the combo's editor and taken as its item, as Enter or leaving the field does
 				_panel._cosNameCombo.getEditor().setItem(c[0]);
 				_panel._cosNameCombo.actionPerformed(new ActionEvent(_panel._cosNameCombo.getEditor(), 0, ""));
 				_panel._maxMessagesField.setText(c[1]);
 			});
-			press(_panel._saveCOSButton);
+			pressNow(_panel._saveCOSButton);
 		}
 		CTFolder stored = load(18, 1000, "cos");
 		assertEquals(2, stored.getNumberOfObjects());

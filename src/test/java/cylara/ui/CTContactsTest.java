@@ -41,7 +41,7 @@ public class CTContactsTest
 		CTTestProgram.newUser("cora", "pw", "localhost", "cora@example.com");
 		press(menu().contactViewItem);
 		view = views()._ctContactView;
-		waitFor(() -> views().getCurrentView() == view, "the contacts view");
+		waitOnEdt(() -> views().getCurrentView() == view, "the contacts view");
 	}
 
 	static CTViewContactFrame fill(String first, String last, String email, String notes)
@@ -67,7 +67,7 @@ public class CTContactsTest
 	public void newContactFromTheMenuTheToolbarAndTheFrame()
 	{
 		press(menu().contactItem);
-		waitFor(() -> shownOf(CTViewContactFrame.class).size() == 1, "one contact frame");
+		waitOnEdt(() -> shownOf(CTViewContactFrame.class).size() == 1, "one contact frame");
 		press(fill("Alice", "Adams", "alice@example.com", "Met at the conferense").saveButton);
 
 		press(menu().newButton);
@@ -77,13 +77,13 @@ public class CTContactsTest
 		press(menu().newButton);
 		CTViewContactFrame first = shown(CTViewContactFrame.class);
 		press(first.newContactItem);
-		waitFor(() -> shownOf(CTViewContactFrame.class).size() == 2, "a second contact frame");
+		waitOnEdt(() -> shownOf(CTViewContactFrame.class).size() == 2, "a second contact frame");
 		pause(500);
 		assertEquals(2, shownOf(CTViewContactFrame.class).size());
 		onEdt(() -> { first._firstNameField.setText("Dora"); first._lastNameField.setText("Adams"); });
 		press(first.saveButton);
 		press(fill("Carl", "Cole", "carl@example.com", "").saveButton);
-		waitFor(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frames to close");
+		waitOnEdt(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frames to close");
 
 		// sorted by last name, then first name, case ignored
 		assertEquals(Arrays.asList("Alice Adams", "Dora Adams", "Bob brown", "Carl Cole"), names("all"));
@@ -120,7 +120,7 @@ public class CTContactsTest
 		CTViewContactFrame frame = shown(CTViewContactFrame.class);
 		onEdt(() -> { frame._lastNameField.setText("Zeta"); frame._cityField.setText("Oslo"); });
 		press(frame.saveButton);
-		waitFor(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frame to close");
+		waitOnEdt(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frame to close");
 
 		assertEquals(Arrays.asList(), names("B"));
 		assertEquals(Arrays.asList("Bob Zeta"), names("Z"));
@@ -162,7 +162,7 @@ public class CTContactsTest
 		CTPanelFolder trash = CTProcess._process.getMailbox().getTrashCan();
 		press(menu().trashViewItem);
 		CTTrashView trashView = views()._ctTrashView;
-		waitFor(() -> views().getCurrentView() == trashView, "the trash view");
+		waitOnEdt(() -> views().getCurrentView() == trashView, "the trash view");
 		JTable table = trashView._folderPanel._tableView;
 		int row = get(() -> {
 			for (int r = 0; r < table.getRowCount(); r++)
@@ -229,7 +229,7 @@ public class CTContactsTest
 		closeAll(CTSendMessageFrame.class);
 
 		press(frame.saveButton);
-		waitFor(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frame to close");
+		waitOnEdt(() -> shownOf(CTViewContactFrame.class).isEmpty(), "the frame to close");
 
 		// the Email tab lists the mails from the contact's address
 		CTPanelFolder inbox = CTProcess._process.getMailbox().getNthFolder(0);
@@ -312,7 +312,7 @@ public class CTContactsTest
 			CTImportContact importer = shown(CTImportContact.class);
 			onEdt(() -> importer._lastNameField.setSelectedItem("Last"));
 			click(importer, "Continue");
-			waitFor(() -> shownOf(CTImportContact.class).isEmpty(), "the import window to close");
+			waitOnEdt(() -> shownOf(CTImportContact.class).isEmpty(), "the import window to close");
 		}
 		finally
 		{

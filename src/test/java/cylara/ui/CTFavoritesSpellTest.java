@@ -62,13 +62,13 @@ public class CTFavoritesSpellTest
 		CTViewFavoriteFrame frame = shown(CTViewFavoriteFrame.class);
 		onEdt(() -> { frame._nameField.setText("Weather"); frame._categoryField.setText("News"); frame._urlField.setText("http://weather.example/"); });
 		press(frame.saveButton);
-		waitFor(() -> rowOf("Weather") >= 0, "the favorite in the table");
+		waitOnEdt(() -> rowOf("Weather") >= 0, "the favorite in the table");
 
 		onEdt(() -> { view._favoritesTable.setRowSelectionInterval(rowOf("Weather"), rowOf("Weather")); view._favoritesTable.showObject(); });
 		CTViewFavoriteFrame edit = shown(CTViewFavoriteFrame.class);
 		onEdt(() -> edit._nameField.setText("Local weather"));
 		press(edit.saveButton);
-		waitFor(() -> rowOf("Local weather") >= 0, "the edited favorite");
+		waitOnEdt(() -> rowOf("Local weather") >= 0, "the edited favorite");
 
 		view._printIndex = 0;
 		assertTrue(hasInk(printPages(view).get(0)));
@@ -99,7 +99,7 @@ public class CTFavoritesSpellTest
 
 		onEdt(() -> views().setCurrentView(views()._ctBrowserView));
 		CTBrowserView browser = views()._ctBrowserView;
-		waitFor(() -> all(browser, javax.swing.JEditorPane.class).size() > 0
+		waitOnEdt(() -> all(browser, javax.swing.JEditorPane.class).size() > 0
 			&& all(browser, javax.swing.JEditorPane.class).get(0).getText().contains("Hello page"), "the page");
 		assertEquals(page.toURI().toURL().toString(), get(() -> all(browser, javax.swing.JTextField.class).get(0).getText()));
 

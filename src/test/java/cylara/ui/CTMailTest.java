@@ -22,7 +22,6 @@ import java.awt.print.Printable;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.mail.Message;
 import javax.mail.Multipart;
@@ -536,41 +535,6 @@ public class CTMailTest
 		for (ServerSocket s : sockets)
 			s.close();
 		return ports;
-	}
-
-	static void waitFor(BooleanSupplier condition, String what)
-	{
-		long end = System.currentTimeMillis() + 20000;
-
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out: " + what + "; shown: " + shownTitles());
-			pause(100);
-		}
-	}
-
-	static void press(javax.swing.AbstractButton b)
-	{
-		javax.swing.SwingUtilities.invokeLater(() -> b.doClick());
-		pause(300);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Window> T shown(Class<T> type)
-	{
-		long end = System.currentTimeMillis() + 20000;
-
-		while (System.currentTimeMillis() < end)
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (w.isShowing() && type.isInstance(w))
-					return (T)w;
-			}
-			pause(100);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + "; shown: " + shownTitles());
 	}
 
 	// answers the shown file dialog with the given file

@@ -28,13 +28,6 @@ class CTPimTestKit
 		return (CTMainMenu)CTProcess._process._mainMenu;
 	}
 
-	// presses a button or menu item as the user does, without waiting for a modal dialog it opens
-	static void press(final javax.swing.AbstractButton b)
-	{
-		SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
-		pause(300);
-	}
-
 	static <T> T get(final Callable<T> c)
 	{
 		final Object[] result = new Object[1];
@@ -47,7 +40,7 @@ class CTPimTestKit
 		return (T)result[0];
 	}
 
-	static void waitFor(BooleanSupplier condition, String what)
+	static void waitOnEdt(BooleanSupplier condition, String what)
 	{
 		long end = System.currentTimeMillis() + 20000;
 
@@ -70,12 +63,6 @@ class CTPimTestKit
 				found.add(type.cast(w));
 		}
 		return found;
-	}
-
-	static <T extends Window> T shown(Class<T> type)
-	{
-		waitFor(() -> shownOf(type).size() > 0, type.getSimpleName());
-		return shownOf(type).get(0);
 	}
 
 	// the message of a shown JOptionPane box with this title, closed with its first button

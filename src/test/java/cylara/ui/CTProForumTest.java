@@ -1,8 +1,6 @@
 package cylara.ui;
 
 import static cylara.CTTestRobot.*;
-import static cylara.ui.CTProTestServer.press;
-import static cylara.ui.CTProTestServer.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cylara.CTTestProgram;

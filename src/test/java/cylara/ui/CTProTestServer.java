@@ -12,10 +12,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import keetha.CTKeethaServer;
 
@@ -120,38 +117,4 @@ public class CTProTestServer
 		click(dialog, "Login");
 	}
 
-	public static void press(final AbstractButton b)
-	{
-		SwingUtilities.invokeLater(() -> b.doClick());
-		pause(300);
-	}
-
-	public static void waitFor(BooleanSupplier condition, String what)
-	{
-		long end = System.currentTimeMillis() + 20000;
-
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out: " + what);
-			pause(100);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	public static <T extends Window> T shown(Class<T> type)
-	{
-		long end = System.currentTimeMillis() + 20000;
-
-		while (System.currentTimeMillis() < end)
-		{
-			for (Window w : Window.getWindows())
-			{
-				if (w.isShowing() && type.isInstance(w))
-					return (T)w;
-			}
-			pause(100);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + "; shown: " + shownTitles());
-	}
 }

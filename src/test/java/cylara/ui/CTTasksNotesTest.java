@@ -59,7 +59,7 @@ public class CTTasksNotesTest
 		CTViewTaskFrame frame = shown(CTViewTaskFrame.class);
 		onEdt(() -> { frame._subjectField.setText(subject); frame._priorityCombo.setSelectedItem(priority); frame._editor.setText(text); });
 		press(frame.saveButton);
-		waitFor(() -> shownOf(CTViewTaskFrame.class).isEmpty(), "the task frame to close");
+		waitOnEdt(() -> shownOf(CTViewTaskFrame.class).isEmpty(), "the task frame to close");
 	}
 
 	static void clickHeader(JTable table, int column)
@@ -115,7 +115,7 @@ public class CTTasksNotesTest
 		CTViewTaskFrame frame = shown(CTViewTaskFrame.class);
 		onEdt(() -> frame._subjectField.setText("Call the bank"));
 		press(frame.saveButton);
-		waitFor(() -> rowOf(table, "Call the bank") >= 0, "the edited task in the table");
+		waitOnEdt(() -> rowOf(table, "Call the bank") >= 0, "the edited task in the table");
 
 		views()._ctTaskView._printIndex = 0;
 		assertEquals(1, printPages(views()._ctTaskView).size());
@@ -159,7 +159,7 @@ public class CTTasksNotesTest
 		onEdt(() -> views()._ctTaskView._tree.tree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath())));
 		int trashed = CTProcess._process.getMailbox().getTrashCan().getNumberOfObjects();
 		press(menu().emptyTaskFolderItem);
-		waitFor(() -> other.getNumberOfObjects() == 0, "the folder to be emptied");
+		waitOnEdt(() -> other.getNumberOfObjects() == 0, "the folder to be emptied");
 		assertEquals(trashed + 1, CTProcess._process.getMailbox().getTrashCan().getNumberOfObjects());
 
 		press(menu().removeTaskFolderItem);
@@ -217,10 +217,10 @@ public class CTTasksNotesTest
 		CTViewNotesFrame second = shown(CTViewNotesFrame.class);
 		onEdt(() -> { second._subjectField.setText("Budget"); second._categoryField.setText("Work"); });
 		press(second.saveButton);
-		waitFor(() -> shownOf(CTViewNotesFrame.class).isEmpty(), "the notes frames to close");
+		waitOnEdt(() -> shownOf(CTViewNotesFrame.class).isEmpty(), "the notes frames to close");
 
 		JTable table = notesPanel()._notesTable;
-		waitFor(() -> get(() -> table.getValueAt(1, 2)).equals("Garden") || get(() -> table.getValueAt(0, 2)).equals("Garden"), "the notes in the table");
+		waitOnEdt(() -> get(() -> table.getValueAt(1, 2)).equals("Garden") || get(() -> table.getValueAt(0, 2)).equals("Garden"), "the notes in the table");
 
 		// edit: the table shows the new topic at once
 		int row = "Garden".equals(get(() -> table.getValueAt(0, 2))) ? 0 : 1;
@@ -228,7 +228,7 @@ public class CTTasksNotesTest
 		CTViewNotesFrame edit = shown(CTViewNotesFrame.class);
 		onEdt(() -> edit._subjectField.setText("Garden plans"));
 		press(edit.saveButton);
-		waitFor(() -> "Garden plans".equals(get(() -> table.getValueAt(row, 2))), "the edited topic in the table");
+		waitOnEdt(() -> "Garden plans".equals(get(() -> table.getValueAt(row, 2))), "the edited topic in the table");
 
 		// File > Print of the Notes view lists the notes
 		views()._ctNotesView._printIndex = 0;
@@ -254,7 +254,7 @@ public class CTTasksNotesTest
 		onEdt(() -> views()._ctNotesView._tree.tree.setSelectionRow(2));
 		assertSame(folder, get(() -> views()._ctNotesView._tree.currentFolder()));
 		press(menu().emptyNotesFolderItem);
-		waitFor(() -> folder.getNumberOfObjects() == 0, "the notes folder to be emptied");
+		waitOnEdt(() -> folder.getNumberOfObjects() == 0, "the notes folder to be emptied");
 		press(menu().removeNotesFolderItem);
 		assertNull(CTProcess._process._noteBook.findFolder("New Notes Folder"));
 	}
