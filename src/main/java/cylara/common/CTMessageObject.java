@@ -595,7 +595,7 @@ implements Serializable {
    	if( dateStr.length() < 2 ) dateStr = "0" + dateStr;
    	String minuteStr = new String(String.valueOf(rightNow.get(Calendar.MINUTE)));
    	if( minuteStr.length() < 2 ) minuteStr = "0" + minuteStr;
-   	String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+   	String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
    	if( hourStr.length() < 2 ) hourStr = "0" + hourStr;
    	String secondStr = new String(String.valueOf(rightNow.get(Calendar.SECOND)));
    	if( secondStr.length() < 2 ) secondStr = "0" + secondStr;

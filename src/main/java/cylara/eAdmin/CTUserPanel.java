@@ -289,7 +289,7 @@ public class CTUserPanel extends JPanel implements ItemListener
             if (object == _saveCOSButton)
             {
             	String COSName = (String) _cosNameCombo.getSelectedItem();
-            	if (COSName.length() == 0)
+            	if (COSName == null || COSName.length() == 0)
             	{
             		CTProcess._messageBox.ErrorMessageBox(CTProcess._keethaFrame, "Invalid COS name", "Enter COS name");
             		return;
@@ -310,9 +310,9 @@ public class CTUserPanel extends JPanel implements ItemListener
 	            	{
 	            		_cos._COSId = cosFolder.getNumberOfObjects();
 	            		cosFolder.addElement(_cos, true);
+		                _cosNameCombo.addItem(_cos._COSName);                
 	            	}
 					cosFolder.saveOld(_system._connection, CTProcess._user);
-	                _cosNameCombo.addItem(_cos._COSName);                
             	}
             }
             if (object == _findButton)

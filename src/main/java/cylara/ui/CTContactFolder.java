@@ -22,6 +22,12 @@ public class CTContactFolder extends CTAppFolder
 		_contactView = view;
 	}
 
+	// The contact's text, read from where this folder writes it: the Company folder (1005) in the public directory
+	public String getText(CTContact contact)
+	{
+		return _directoryType == 1005 ? contact.getPublicText() : contact.getText(true);
+	}
+
 	// Inserts the contact at its sorted place; when not loading, it is also appended to the file
 	public boolean insert(CTContact contact, boolean init)
 	{

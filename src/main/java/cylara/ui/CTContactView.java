@@ -504,7 +504,7 @@ public class CTContactView extends CTView implements KeyListener, Printable
 	_mobileField.setText(contact.getMobilePhone());
 	_emailField.setText(contact.getEmail());
 	
-	_previewWindow.setText( contact.getText(true) );
+	_previewWindow.setText( _folder.getText(contact) );
     }
         
     /**

@@ -504,6 +504,8 @@ public class CTFileDrawer {
         folder.checkAndLoadObjects(false);
         if( msgerror != null )
             msgerror.checkAndLoadObjects(false);    
+        if( contacts != null )
+            contacts.checkAndLoadObjects(false);
 
        	for (int i = 0; i < folder.getNumberOfObjects(); i++)
         {
@@ -645,6 +647,8 @@ public class CTFileDrawer {
         
         if( msgerror != null )
             msgerror.checkAndLoadObjects(false);    
+        if( contacts != null )
+            contacts.checkAndLoadObjects(false);
 
             if(CTProcess._process._outmail.isBlockUnknownEmail() && contacts != null && msgerror != null)
             {

@@ -534,7 +534,7 @@ public class CTViewContactFrame extends JFrame
 
             _editor.setBounds( 0, 0, 747, 627 );
             _editor.getDocument().addUndoableEditListener( undoHandler );
-            _editor.setText( _contact.getText( true ) );
+            _editor.setText( (( CTContactFolder ) _folder).getText( _contact ) );
             _editor.setCaretPosition( 0 );
 
             emailFolder = new CTPanelFolder( "email", null, null, CTProcess._process, false, false, false, 1,
@@ -1082,8 +1082,8 @@ public class CTViewContactFrame extends JFrame
             return true;
         }
 
-        if ( _contact.getText( true ) != null &&
-             _contact.getText( true ).compareTo( _editor.getText() ) != 0 )
+        String text = (( CTContactFolder ) _folder).getText( _contact );
+        if ( text != null && text.compareTo( _editor.getText() ) != 0 )
         {
             return true;
         }

@@ -339,7 +339,7 @@ public class CTViewTaskFrame extends JFrame
 		int priority;
 		try
 		{
-			priority = Integer.parseInt(String.valueOf(_priorityCombo.getSelectedItem()).trim());
+			priority = Integer.parseInt(String.valueOf(_priorityCombo.getEditor().getItem()).trim());
 		}
 		catch (NumberFormatException e)
 		{
@@ -369,7 +369,7 @@ public class CTViewTaskFrame extends JFrame
 	{
 		if (_task.getSubject().compareTo(_subjectField.getText()) != 0)
 			return true;
-		if (String.valueOf(_task.getPriority()).compareTo(String.valueOf(_priorityCombo.getSelectedItem()).trim()) != 0)
+		if (String.valueOf(_task.getPriority()).compareTo(String.valueOf(_priorityCombo.getEditor().getItem()).trim()) != 0)
 			return true;
 		if (_task.isTaskDone() != _doneCheckBox.isSelected())
 			return true;

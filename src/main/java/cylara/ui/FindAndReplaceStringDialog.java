@@ -28,7 +28,7 @@ public class FindAndReplaceStringDialog extends JDialog implements ActionListene
     	// gui stuff
     	Container contentPane = getContentPane();
     	contentPane.setBackground(Color.gray);
-    	setBounds(100, 0, 400, 140);
+    	setBounds(100, 0, 420, 140);
 
 	_editor = editor;
 

@@ -140,6 +140,11 @@ public class CTAdminUsersTest
 	@Test @Order(5)
 	public void classOfServiceNewSaveChoose()
 	{
+		// Save without a name while no COS exists yet: the check's message
+		pressNow(_panel._newCOSButton);
+		later(_panel._saveCOSButton::doClick);
+		assertEquals("Invalid COS name", answer("Enter COS name"));
+
 		String[][] classes = { { "Gold", "100" }, { "Silver", "50" } };
 		for (String[] c : classes)
 		{
@@ -152,6 +157,9 @@ public class CTAdminUsersTest
 			});
 			pressNow(_panel._saveCOSButton);
 		}
+		// saved once more, Silver stays once in the list
+		pressNow(_panel._saveCOSButton);
+		assertEquals(2, _panel._cosNameCombo.getItemCount());
 		CTFolder stored = load(18, 1000, "cos");
 		assertEquals(2, stored.getNumberOfObjects());
 		assertEquals("Silver", ((CTCOS)stored.getNth(1))._COSName);

@@ -209,6 +209,8 @@ public class CTContactsTest
 
 		press(frame.replaceItem);
 		Window replace = window("Find and replace string");
+		javax.swing.JTextField findField = all(replace, javax.swing.JTextField.class).get(0);
+		assertTrue(get(() -> findField.getY() + findField.getHeight() <= findField.getParent().getHeight()), "the Find field shows");
 		type(replace, 0, "Met");
 		type(replace, 1, "Seen");
 		click(replace, "ReplaceAll");

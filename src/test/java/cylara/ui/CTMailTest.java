@@ -282,6 +282,8 @@ public class CTMailTest
 		assertEquals(2, connections.getNumberOfObjects());
 		assertTrue(((CTMailServerConfig)connections.getNth(0)).isDisableMailCollection());
 
+		// as after a restart, the address book is not loaded before the mail comes in
+		CTProcess._process.getFolderList().getContactFolder().reloadFolder();
 		// a known sender (in the address book) to rob's IMAP box: Inbox, collected when the timer runs out;
 		// mail left for bob on the disabled POP3 server stays there
 		GreenMailUtil.sendTextEmail("rob@example.com", "carol@example.com", "From Carol", "hi", smtp);
@@ -379,8 +381,10 @@ public class CTMailTest
 		assertTrue(forwarded.getBodyPart(1).getFileName().startsWith("report"));
 
 		// open and save the attachment
+		report.setDate(new java.util.GregorianCalendar(2026, 11, 10, 22, 30).getTime());
 		open(panel, 0);
 		CTViewMessageFrame message = shown(CTViewMessageFrame.class);
+		assertTrue(all(message, javax.swing.JTextField.class).stream().anyMatch(f -> f.getText().equals("Dec 10 2026 22:30:00")));
 		press(message.attachButton);
 		Window list = window("Attachment Files");
 		onEdt(() -> all(list, javax.swing.JList.class).get(0).setSelectedIndex(0));

@@ -149,4 +149,23 @@ public class CTProEditionTest
 		assertEquals("Yes", inbox.getNth(0).getSubject());
 		assertEquals("See you.", inbox.getNth(0).getText(true));
 	}
+
+	@Test
+	@Order(4)
+	public void companyContactShowsItsPublicText()
+	{
+		// its text goes to the public directory, under the number that Carl's text has in Ann's messages/
+		CTContactFolder company = p.getFolderList().getCompanyFolder();
+		company.insert(new CTContact("Dina", "", "Hale", "Acme", "", "", "", "", "", "", "", "", "", "", "", "",
+			"dina@acme.example", "", "", "our supplier", server, "ann"), false);
+		company.reloadFolder();
+
+		CTContactView view = ((CTViewManager)p.getViewManager())._ctContactView;
+		onEdt(() -> { view._folderCombo.setSelectedItem("Company"); view.showObject(0); });
+		CTViewContactFrame frame = shown(CTViewContactFrame.class);
+		assertEquals("our supplier", view._previewWindow.getText());
+		assertEquals("our supplier", frame._editor.getText());
+		assertFalse(frame.isSaveItems());
+		onEdt(() -> frame.dispose());
+	}
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -113,9 +114,11 @@ public class CTTasksNotesTest
 		int row = rowOf(table, "Call bank");
 		onEdt(() -> { table.setRowSelectionInterval(row, row); taskPanel()._taskTable.showObject(); });
 		CTViewTaskFrame frame = shown(CTViewTaskFrame.class);
-		onEdt(() -> frame._subjectField.setText("Call the bank"));
+		// a priority typed into the box, with no Enter before Save
+		onEdt(() -> { frame._subjectField.setText("Call the bank"); ((JTextField)frame._priorityCombo.getEditor().getEditorComponent()).setText("4"); });
 		press(frame.saveButton);
 		waitOnEdt(() -> rowOf(table, "Call the bank") >= 0, "the edited task in the table");
+		assertEquals(4, frame._task.getPriority());
 
 		views()._ctTaskView._printIndex = 0;
 		assertEquals(1, printPages(views()._ctTaskView).size());
