@@ -247,7 +247,7 @@ public class CTForumObject extends CTFolderObject implements Transferable, Seria
     if (minute.length()<2)
       minute = "0"+minute;
 
-    String hour = new String(String.valueOf(now.get(Calendar.HOUR)));
+    String hour = new String(String.valueOf(now.get(Calendar.HOUR_OF_DAY)));
     if (hour.length()<2)
       hour = "0"+hour;
 

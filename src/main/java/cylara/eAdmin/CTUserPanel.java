@@ -288,7 +288,7 @@ public class CTUserPanel extends JPanel implements ItemListener
             }
             if (object == _saveCOSButton)
             {
-            	String COSName = (String) _cosNameCombo.getSelectedItem();
+            	String COSName = (String) _cosNameCombo.getEditor().getItem();
             	if (COSName == null || COSName.length() == 0)
             	{
             		CTProcess._messageBox.ErrorMessageBox(CTProcess._keethaFrame, "Invalid COS name", "Enter COS name");

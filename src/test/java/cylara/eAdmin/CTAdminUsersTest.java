@@ -159,6 +159,10 @@ public class CTAdminUsersTest
 		}
 		// saved once more, Silver stays once in the list
 		pressNow(_panel._saveCOSButton);
+		// New COS with Silver still selected: the name is the blanked editor's
+		pressNow(_panel._newCOSButton);
+		later(_panel._saveCOSButton::doClick);
+		assertEquals("Invalid COS name", answer("Enter COS name"));
 		assertEquals(2, _panel._cosNameCombo.getItemCount());
 		CTFolder stored = load(18, 1000, "cos");
 		assertEquals(2, stored.getNumberOfObjects());

@@ -11,7 +11,9 @@ import cylara.common.CTForumObject;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
@@ -81,7 +83,9 @@ public class CTProForumTest
 		// Bob answers as CTPanelFolder.addForum does: a new counter in the forum's properties, then the post
 		CTFolderProperties properties = new CTFolderProperties();
 		properties.read(bob._connection, bob._user, 1005, "Chess.prop");
-		CTForumObject reply = new CTForumObject("Bob Jones", "Re: Opening ideas", "bob", new Date(), bob._connection, post.getId(), 1);
+		// posted in the afternoon: the list shows the 24-hour time
+		Date afternoon = new GregorianCalendar(2026, Calendar.DECEMBER, 10, 16, 32, 2).getTime();
+		CTForumObject reply = new CTForumObject("Bob Jones", "Re: Opening ideas", "bob", afternoon, bob._connection, post.getId(), 1);
 		reply.setId(properties.incCurrentCounter());
 		properties.save(bob._connection, bob._user, 1005, "Chess.prop");
 		reply.setText("I prefer d4.");
@@ -93,6 +97,7 @@ public class CTProForumTest
 		waitFor(() -> chess.getNumberOfObjects() == 2, "Bob's reply after Update Forum");
 		assertEquals("    Re: Opening ideas", table(chess).getValueAt(1, 0));
 		assertEquals("I prefer d4.", read(chess, 1));
+		assertEquals("Dec 10 2026 16:32:02", table(chess).getValueAt(1, 2));
 	}
 
 	@Test
