@@ -371,14 +371,13 @@ public class CTActiveMenuBar extends JPanel implements MouseListener, MouseMotio
 		int y = e.getY();
 		if (y<_startY) return;
      	mouseX = x;
-		mouseY = y-_startY;
+		mouseY = y;
         repaint();
     }
     public void mouseDragged(MouseEvent e) {
         int x = e.getX();
         int y = e.getY();
  		if (y <_startY) return;
-		y = y - _startY;
 
 		if (mouseDown) {
 			if (Math.abs(mouseX - x) > 5 || Math.abs(mouseY - y) > 5)
@@ -394,7 +393,6 @@ public class CTActiveMenuBar extends JPanel implements MouseListener, MouseMotio
     int y = e.getY();
 
     if (y < _startY) return;
-		 y = y - _startY;
 
     	mouseX = x;
     	mouseY = y;
@@ -406,7 +404,6 @@ public class CTActiveMenuBar extends JPanel implements MouseListener, MouseMotio
 
     if (y < _startY) return;
 
-		y = y - _startY;
     	mouseX = x;
     	mouseY = y;
     	mouseDown = true;
