@@ -135,7 +135,7 @@ public class CTConnection implements Serializable
 				return -1 ;
 			}
 		}
-		if ( _bConnectionInUse && bWait ) 
+		if ( _bConnectionInUse && !bWait ) 
 		{
 			Toolkit tk = Toolkit.getDefaultToolkit() ;
 			tk.beep() ;
@@ -181,6 +181,8 @@ public class CTConnection implements Serializable
 		_out = null;
 		_in = i;
 		_out  = o ;
+		_din = i;
+		_dout = o;
 	}
 	
 	public DataOutputStream WriteDataPtr1() 
@@ -455,6 +457,8 @@ public class CTConnection implements Serializable
 	public  int login(String loginId, Frame keethaFrame)
 	{
 		int sessionId = checkAndSetConnectionInUse( true, keethaFrame ) ;
+		if ( sessionId == -1 )
+			return 0;
 		RemotePkt rpkt;
 		if(_dout!=null)
 		{
@@ -615,9 +619,8 @@ public class CTConnection implements Serializable
 				do 
 				{
 					byteArrayImg = new byte[size] ;
-					_din.read(byteArrayImg,0,size);
+					_din.readFully(byteArrayImg,0,size);
 					tmp = new String(byteArrayImg);
-					tmp = tmp.trim();
 					if ( textField == null )
 						textField =  tmp ;
 					else
@@ -628,6 +631,8 @@ public class CTConnection implements Serializable
 					if ( textLength < 100 )
 						size =  textLength ;
 				}while(true) ;
+				if ( textField != null )
+					textField = textField.trim();
 
 			} 
 			catch (Exception e)
@@ -653,7 +658,7 @@ public class CTConnection implements Serializable
 				_dout.write(byteArray, 0, 100);
 				CTUtil.convertToBytes( categoryName, byteArray, 100);
 				_dout.write(byteArray, 0, 100);
-				_dout.write( textField.length() );
+				_dout.writeInt( textField.length() );
 				int startIndex = 0 ;
 				int endIndex = 100 ;
 				if ( ( startIndex + 100 ) > textField.length() ) 
@@ -739,7 +744,7 @@ public class CTConnection implements Serializable
 				_dout.write(byteArray, 0, 100);
 				CTUtil.convertToBytes( categoryName, byteArray, 100);
 				_dout.write(byteArray, 0, 100);
-				_dout.write( textField.length() );
+				_dout.writeInt( textField.length() );
 
 				byte byteArrayImg[] = new byte[textField.length()];
 				CTUtil.convertToBytes( textField, byteArrayImg, textField.length() );
