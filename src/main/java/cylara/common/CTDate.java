@@ -56,16 +56,25 @@ public class CTDate
 											return false;
 											}
 										
-										_month	= new Integer((String)st.nextToken());
-										_date		= new Integer((String)st.nextToken());
-										_year  	= new Integer((String)st.nextToken());
+										try
+											{
+											_month	= new Integer((String)st.nextToken());
+											_date		= new Integer((String)st.nextToken());
+											_year  	= new Integer((String)st.nextToken());
+											}
+										catch (NumberFormatException e)
+											{
+											if (hush) return false;
+											CTProcess._messageBox.ErrorMessageBox(frame, "Enter a valid date. (Example 12/31/2002)","Invalid " + tString);
+											return false;
+											}
 
 										if ((_month.intValue() >= 1) && (_month.intValue() <= 12))
 											{
 											switch(_month.intValue())
 												{
 												case 2:
-													if (_date.intValue() > 29) 
+													if ((_date.intValue() > 29) || (_date.intValue() < 1)) 
 														{
 														if (hush) return false;
 														CTProcess._messageBox.ErrorMessageBox(frame, "Enter a valid date.","Invalid " + tString);
@@ -79,7 +88,7 @@ public class CTDate
 												case 8:
 												case 10:
 												case 12:
-													if (_date.intValue() > 31) 
+													if ((_date.intValue() > 31) || (_date.intValue() < 1)) 
 														{
 														if (hush) return false;
 														CTProcess._messageBox.ErrorMessageBox(frame, "Enter a valid date.","Invalid " + tString);
@@ -90,7 +99,7 @@ public class CTDate
 												case 6:
 												case 9:
 												case 11:
-													if (_date.intValue() > 30) 
+													if ((_date.intValue() > 30) || (_date.intValue() < 1)) 
 														{
 														if (hush) return false;
 														CTProcess._messageBox.ErrorMessageBox(frame, "Enter a valid date.","Invalid " + tString);
