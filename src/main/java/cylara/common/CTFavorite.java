@@ -82,6 +82,7 @@ public class CTFavorite extends CTFolderObject implements Transferable, Serializ
         _url = RHS._url;
         _text = RHS._text;
         _textFileName = RHS._textFileName;
+        _mediaFileName = RHS._mediaFileName;
     }
     
     /***
