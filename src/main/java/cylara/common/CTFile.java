@@ -469,7 +469,7 @@ public class CTFile
 					for (int i = 0; i < returnValue; i++)
 						buffer[i] += 32;
 					
-					return 0;		// error conditions are not handled here
+					return returnValue;		// error conditions are not handled here
 				}
 			}
 		}
@@ -542,7 +542,7 @@ public class CTFile
 			{		
 				if (file == null)
 					return 0;
-				return file.readLong() + 5;
+				return file.readLong() + 4;
 			}
 			
 		}
@@ -719,10 +719,12 @@ public class CTFile
 			{		
 				if (file != null)
 				{
-					for (int i = 0; i < buffer.length; i++)
-						buffer[i] -= 32;
+					byte[] temp = new byte[length];
+					
+					for (int i = 0; i < length; i++)
+						temp[i] = (byte)(buffer[i] - 32);
 						
-					file.write(buffer);
+					file.write(temp);
 				}
 			}
 			
