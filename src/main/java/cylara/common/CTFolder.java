@@ -227,6 +227,7 @@ public class CTFolder extends CTObject {
 		if (init) {
 			return;
 		}
+		_folderObjectList.removeAllElements();
 		_isLoaded = false;
 		if (!_isLoaded) {
 			loadObjects(_connection, _user);
@@ -470,6 +471,9 @@ public class CTFolder extends CTObject {
 
 				if (_connection != null) {
 					int fileSize = folderFile.readInt();
+					if (fileSize > 0) {
+						folderFile.read(new byte[fileSize]);
+					}
 				}
 
 			}
@@ -651,6 +655,7 @@ public class CTFolder extends CTObject {
 				folderFile.writeInt(objectSyncDirection);
 
 				if (objectSyncDirection == OBJECT_STATUS_DOWNLOAD) {
+					CTFolderObject localObject = object;
 
 					if (folderObjectType == 1) {
 						object = new CTMessage(folderFile, objectVersion, _connection,
@@ -712,11 +717,17 @@ public class CTFolder extends CTObject {
 						object._objectHandHeldId = handHeldId;
 						object.setKey(key);
 						object._serverHasIt = true;
+						if (localObject != null) {
+							_folderObjectList.removeElement(localObject);
+						}
 						add(object, true);
 					}
 
 					if (_connection != null) {
 						int fileSize = folderFile.readInt();
+						if (fileSize > 0) {
+							folderFile.read(new byte[fileSize]);
+						}
 					}
 				} else if (objectSyncDirection == OBJECT_STATUS_UPLOAD) {
 					uploadObject(object, folderFile, user);
@@ -731,6 +742,7 @@ public class CTFolder extends CTObject {
 						uploadObject(object, folderFile, user);
 					} else if (object._serverHasIt == false) {
 						_folderObjectList.removeElement(object);
+						index--;
 					}
 				}
 			}
