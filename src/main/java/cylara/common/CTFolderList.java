@@ -120,7 +120,8 @@ public class CTFolderList
 	_mailbox.backupFolderDrawer(progress, user, backupDirectory, conn ); //for mail boxes
 	_projects.backupFolderDrawer(progress, user, backupDirectory, conn ); //for projects
 	_noteBook.backupFolderDrawer(progress, user, backupDirectory, conn ); //for notebook
-	_forumBook.backupFolderDrawer(progress, user, backupDirectory, conn ); //for forumbook
+	if ( _forumBook != null)
+	    _forumBook.backupFolderDrawer(progress, user, backupDirectory, conn ); //for forumbook
 	  
 	CTFolder f;
 
@@ -161,7 +162,7 @@ public class CTFolderList
     if (progress != null)
  	   progress.setValue(60);        
 
-    f = getNotesFolder();
+    f = getSurveyFolder();
     
     if (f != null)
         f.backup(backupDirectory, user, conn);
@@ -184,6 +185,11 @@ public class CTFolderList
     if (progress != null)
  	   progress.setValue(90);        
     
+    f = getCompanyFolder();
+    
+    if (f != null)
+        f.backup(backupDirectory, user, conn);
+    
     f = getBContactFolder();
     
     if (f != null)
@@ -197,7 +203,7 @@ public class CTFolderList
   		{
   			f = (CTPanelFolder) getNthFolder(i);
         
-        if ( f.string() == "Trash" )
+        if ( "Trash".equals( f.string() ) )
         {
             f.removeAllObjects(true);
             return;
@@ -211,7 +217,7 @@ public class CTFolderList
   		{
 			CTFolder f = getNthFolder(i);
 
-	        if ( f.string() == s )
+	        if ( f.string() == s || ( s != null && s.equals( f.string() ) ) )
             {
 	            return f;
             }
