@@ -262,6 +262,7 @@ implements Serializable
         {
           String msg = "Exception! Unable to connect " + e.toString();
           System.err.println( msg );
+          return null;
         }
         
         filename = CTUtil.ExtractFileName(filename, "/");
@@ -286,10 +287,10 @@ implements Serializable
             CTFile messageFile = new CTFile(1, 1, 100, filename, "rw", 
                 null, readWriteMode, null, returnValue, null, null);
 
-            int textLen = (int) _text.length();            
+            byte b[] = _text.getBytes();
+            int textLen = b.length;
             messageFile.writeInt( textLen );
             
-            byte b[] = _text.getBytes();
             messageFile.write( b, textLen );
             
             messageFile.close( null ); 
@@ -298,6 +299,7 @@ implements Serializable
         {
           String msg = "Exception! Unable to connect " + e.toString();
           System.err.println( msg );
+          return null;
         }
         
         filename = CTUtil.ExtractFileName(filename, "/");
