@@ -94,6 +94,13 @@ public class CTForumObject extends CTFolderObject implements Transferable, Seria
     _parentId = RHS._parentId;
     _level = RHS._level;
     _textFileName = RHS._textFileName;
+    _voiceFileName = RHS._voiceFileName;
+    _faxFileName = RHS._faxFileName;
+    _type = RHS._type;
+    _id = RHS._id;
+    _status = RHS._status;
+    _statusType = RHS._statusType;
+    _statusStr = RHS._statusStr;
 
     _attachmentList = new Vector(1,1);
     for (int index=0;index<RHS.getNumberOfAttachments();index++)
