@@ -26,7 +26,7 @@ public class CTImage implements Printable
     ParameterBlock pb = new ParameterBlock();
     pb.addSource(img);
 
-    pb.add(new Float((float).4));
+    pb.add(new Float(scale));
     pb.add(new Float(scale));
     pb.add(new Float(0.0F));
     pb.add(new Float(0.0F));
