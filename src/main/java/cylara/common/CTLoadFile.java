@@ -47,10 +47,18 @@ public class CTLoadFile implements Runnable
 			if (_workType == WORK_PLAY_MESSAGE)
 			{
 				String localFileName = null;
+				CTUser user;
+				String file;
+				synchronized (this)
+				{
+					user = _user;
+					file = _file;
+					_workType = WORK_IDLE;
+				}
 
 				CTProcess._process._statusBar.setStatusText("Playing file",false);
 
-				localFileName = CTProgramUtil.TransferDataFile(_user.getLoginName(),_file, null, false,
+				localFileName = CTProgramUtil.TransferDataFile(user.getLoginName(),file, null, false,
 																CTProcess._keethaServerConnection, 101, CTProcess._keethaFrame);
 
 
@@ -62,23 +70,31 @@ public class CTLoadFile implements Runnable
 				
 
 				CTProcess._process._statusBar.setStatusText("Ready",false);
-				_workType = WORK_IDLE;
 			}
 			else if (_workType == WORK_TRANSFER_FILE)
 			{
 				_workType = WORK_IDLE;
 			}
 
-			stop();
+			synchronized (this)
+			{
+				if (_workType == WORK_IDLE)
+				{
+					_workThread = null;
+					return;
+				}
+			}
 		}
 	}
 
 	public void PlayMessage(CTUser user, String file)
 	{
-		_user = user;
-		_file = file;
-		_workType = WORK_PLAY_MESSAGE;
-		stop();
-		start();
+		synchronized (this)
+		{
+			_user = user;
+			_file = file;
+			_workType = WORK_PLAY_MESSAGE;
+			start();
+		}
 	}
 }
