@@ -184,5 +184,6 @@ public class CTLogFile
 		  log.saveFile(remoteFile);
 		  remoteFile.readInt(); // ignore ack
 		}
+		_file.seek(_file.length());
 	}
 }
