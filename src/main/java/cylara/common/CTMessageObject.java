@@ -424,7 +424,7 @@ implements Serializable {
    	}catch(Exception e){
    		
    	}
-   	return true;
+   	return false;
    }        
         
 	/**
@@ -451,8 +451,8 @@ implements Serializable {
 				skipAttachment(messageFile, length);
 				continue;
 			}
-			writeAttachment(filename, messageFile, length);
-			addAttachment(attachment);
+			if(writeAttachment(filename, messageFile, length))
+				addAttachment(attachment);
 		}
   	}
 
