@@ -88,6 +88,7 @@ public class CTNotes extends CTFolderObject implements Transferable, Serializabl
 
 		_reminder		= RHS._reminder;
 		_textFileName 	= RHS._textFileName;
+		_mediaFileName	= RHS._mediaFileName;
 	}
 
 	public CTNotes(CTNotes RHS)
@@ -102,6 +103,7 @@ public class CTNotes extends CTFolderObject implements Transferable, Serializabl
 
 		_reminder		= RHS._reminder;
 		_textFileName 	= RHS._textFileName;
+		_mediaFileName	= RHS._mediaFileName;
 	}
 
 	// Used for reading from disk file
