@@ -137,7 +137,7 @@ public CTPatient(CTConnection connection, String objectIdentifier) {
 
 
 public CTPatient(CTConnection connection, String objectIdentifier, String vcard) {
-    super(25,connection,objectIdentifier);
+    this(connection,objectIdentifier);
 	
 	
 	setVCard(vcard);
@@ -210,31 +210,34 @@ public void setVCard(String vCard)
 		}
 		else if(operand.startsWith("NOTE"))
 		{
-			// The note may span several lines; it runs up to the first address entry
-			int startSub = vCard.indexOf(operand) + operand.length();
+			// The note may span several lines; it runs up to the first address entry, or to the end of its line if there is none
+			int startSub = vCard.indexOf(operand) + operand.length() + 1;
 			int endSub = vCard.indexOf("ADR;");
+			if(endSub == -1)
+				endSub = vCard.indexOf("\n", startSub) + 1;
 			_text = vCard.substring(startSub,endSub-1);
 			index = endSub;
 		}
 		else if(operand.startsWith("ADR;WORK") && (value.startsWith(";;;;;;")==false))
 		{
-			StringTokenizer st2 = new StringTokenizer(value,";");
-			if(st2 == null)continue;
-			_street = st2.nextToken();
-			while(_street.equals("") && st2.hasMoreTokens())
+			String[] parts = value.split(";", -1);
+			if(parts == null)continue;
+			int part = 0;
+			_street = parts[part++];
+			while(_street.equals("") && part < 3 && part < parts.length)
 			{
-				if(st2.hasMoreTokens())
-					_street = st2.nextToken();
+				if(part < parts.length)
+					_street = parts[part++];
 			}
 			_street2 = new String("");
-			if(st2.hasMoreTokens())
-				_city = st2.nextToken();
-			if(st2.hasMoreTokens())
-				_state = st2.nextToken();
-			if(st2.hasMoreTokens())
-				_zip = st2.nextToken();
-			if(st2.hasMoreTokens())
-				_country = st2.nextToken();
+			if(part < parts.length)
+				_city = parts[part++];
+			if(part < parts.length)
+				_state = parts[part++];
+			if(part < parts.length)
+				_zip = parts[part++];
+			if(part < parts.length)
+				_country = parts[part++];
 		}
 		
 	}
@@ -808,7 +811,6 @@ public void saveFile(CTFile PatientFile, CTUser user) throws IOException {
 	CTUtil.convertToBytes(_textFileName, buffer, MAX_FILENAME_LENGTH);
 	PatientFile.write(buffer, MAX_FILENAME_LENGTH);
 	
-	_mediaFileName = new String("hello.txt");
 	buffer = new byte[MAX_FILENAME_LENGTH];
 	CTUtil.convertToBytes(_mediaFileName, buffer, MAX_FILENAME_LENGTH);
 	PatientFile.write(buffer, MAX_FILENAME_LENGTH);
