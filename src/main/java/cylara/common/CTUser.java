@@ -226,6 +226,24 @@ public class CTUser extends CTObject implements Printable{
 		_loginName = RHS._loginName;
 		_color = RHS._color;
 		_adminColor = RHS._adminColor;
+		_extension = RHS._extension;
+		_pager = RHS._pager;
+		_cos = RHS._cos;
+		_umask1 = RHS._umask1;
+		_version = RHS._version;
+		_lastUpdate = RHS._lastUpdate;
+		_language = RHS._language;
+		_voice = RHS._voice;
+		_userId = RHS._userId;
+		_nMessages = RHS._nMessages;
+		_nAppointments = RHS._nAppointments;
+		_nContacts = RHS._nContacts;
+		_nEvents = RHS._nEvents;
+		_nTasks = RHS._nTasks;
+		_nNotes = RHS._nNotes;
+		_mboxSize = RHS._mboxSize;
+		_uStatsViolation = RHS._uStatsViolation;
+		_iSurveyID = RHS._iSurveyID;
 	}
 	
 
