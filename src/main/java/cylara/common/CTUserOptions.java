@@ -52,6 +52,14 @@ public class CTUserOptions {
         _returnAddress = RHS._returnAddress;
         _signature = RHS._signature;
         _replyMsg = RHS._replyMsg;
+        _homePage = RHS._homePage;
+        _textFileName = RHS._textFileName;
+        _manualEmailCollection = RHS._manualEmailCollection;
+        _connectionTimeInterval = RHS._connectionTimeInterval;
+        _audioNotification = RHS._audioNotification;
+        _blockUnknownEmail = RHS._blockUnknownEmail;
+        _unknownMailFolder = RHS._unknownMailFolder;
+        _replyUnknownEmail = RHS._replyUnknownEmail;
     }
 
     public void read (CTFile OutmailConfigFile) {
