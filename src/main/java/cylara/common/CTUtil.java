@@ -625,6 +625,8 @@ public class CTUtil {
       percent = 0;
       while( size > 0 ){
         bytesRead = dataFile.read(byteArray,byteToRead);
+        if( bytesRead <= 0 )
+          break;
         totalBytesRead += bytesRead;
         percent = ( totalBytesRead * 100 ) / fileSize;
         if( bytesRead > 0 )
@@ -681,11 +683,14 @@ public class CTUtil {
     byte[] byteArray = new byte[1024];
     try{
       file = new RandomAccessFile( localFileName, "rw" );
+      file.setLength( 0 );
       file.seek( 0 );
       totalBytesRead = 0;
       percent = 0;
       while( size > 0 ){
         bytesRead = dataFile.read(byteArray,byteToRead);
+        if( bytesRead <= 0 )
+          break;
         totalBytesRead += bytesRead;
         percent = ( totalBytesRead * 100 ) / fileSize;
         if( bytesRead > 0 )
@@ -701,7 +706,6 @@ public class CTUtil {
       e.printStackTrace();
       }
     dataFile.close( keethaFrame );
-    CTUtil._lastCacheFile = new String(localFileName);
     return localFileName;
   }
 
