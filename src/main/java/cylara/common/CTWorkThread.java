@@ -22,7 +22,7 @@ public class CTWorkThread implements Runnable
   {
       if (_thread != null ) 
       {
-        _thread.stop();
+        _thread.interrupt();
         _thread = null;
       }
   }
