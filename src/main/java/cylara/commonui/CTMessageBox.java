@@ -30,6 +30,6 @@ public class CTMessageBox{
   }
 
   public int InfoMessageBox(Component comp, String msg, String title) {
-    return JOptionPane.showConfirmDialog(comp, msg, title, JOptionPane.INFORMATION_MESSAGE);
+    return JOptionPane.showConfirmDialog(comp, msg, title, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
   }
 }
