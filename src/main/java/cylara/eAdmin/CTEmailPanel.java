@@ -68,6 +68,7 @@ public class CTEmailPanel
   // === Session ===
 
   CTKeethaSystemConfig _system=null;
+  CTKeethaSystemConfig _shownSystem=null; // the system whose settings the fields hold
 
   public CTEmailPanel(){
     displayEmailConfig();
@@ -82,7 +83,11 @@ public class CTEmailPanel
       _system._emailConfig=new CTEmailMgrConfig(_system._connection,CTProcess._user.getLoginName());
 
       _system._emailConfig.read(_system._connection,CTProcess._user.getLoginName());
+    }
 
+    if (_shownSystem!=_system){
+      _shownSystem=_system;
+      removeAll();
       setLayout(new java.awt.BorderLayout());
 
       JPanel configPanel=new JPanel();
@@ -287,8 +292,12 @@ public void actionPerformed(ActionEvent event){
     _system._emailConfig.setInMailServer(_inMailServer.getText());
     _system._emailConfig.setUserId(_inMailUserId.getText());
     _system._emailConfig.setInMailPassword(_inMailPassword.getText());
-    Integer tmp=new Integer(_connectEveryMinutes.getText());
-    _system._emailConfig.setConnectEveryMinutes(tmp);
+    try {
+      Integer tmp=new Integer(_connectEveryMinutes.getText());
+      _system._emailConfig.setConnectEveryMinutes(tmp);
+    } catch (NumberFormatException e) {
+      // keep the previously configured interval
+    }
     _system._emailConfig.setOutMailServer(_outMailServer.getText());
 
     _system._emailConfig.setEnabled(_enabledCheckBox.isSelected());
