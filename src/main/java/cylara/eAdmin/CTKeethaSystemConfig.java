@@ -219,10 +219,12 @@ public class CTKeethaSystemConfig extends CTFolderObject
   }
 
   public static CTFolder _ports=null;
+  private static CTConnection _portsConnection=null;
   public CTFolder getPortsSettings()
   {
-    if(_ports==null)
+    if(_ports==null || _portsConnection!=_connection)
     {
+      _portsConnection = _connection;
       _ports = new CTFolder(true,12,
       	1000,"ports",
       	CTProcess._user.getLoginName(),_connection,
@@ -445,7 +447,6 @@ public class CTKeethaSystemConfig extends CTFolderObject
     else
     {
       CTProcess._process._statusBar.clearBolt();
-      _connection.releaseConnectionInUse(CTProcess._keethaFrame);
       return(0);
     }
     return(tempInt);
@@ -479,10 +480,8 @@ public class CTKeethaSystemConfig extends CTFolderObject
         _connection.releaseConnectionInUse(CTProcess._keethaFrame);
         return(user);
       }
-      _connection.releaseConnectionInUse(CTProcess._keethaFrame);
     }
     
-    _connection.releaseConnectionInUse(CTProcess._keethaFrame);
     CTProcess._process._statusBar.clearBolt();
     return(user);
   }
