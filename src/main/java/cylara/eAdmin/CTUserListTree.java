@@ -84,8 +84,8 @@ public class CTUserListTree extends JPanel {
 		if(object.isUserObject()) {
 			user = (CTUser)object;
 
-			if(bFull && _system!=null){
-				editUserPreference(user, _system);
+			if(bFull && selectedItem.getParent() != null && selectedItem.getParent().getParent() != null){
+				editUserPreference(user, (CTKeethaSystemConfig)((DefaultMutableTreeNode)selectedItem.getParent().getParent()).getUserObject());
 			} else {
 				_systemView.previewPanel(user);
 			}
@@ -133,7 +133,7 @@ public class CTUserListTree extends JPanel {
 
 		for(currentSystemNode = (DefaultMutableTreeNode)parent.getFirstChild();
 		currentSystemNode!= null;
-		currentSystemNode=currentSystemNode.getNextNode()){
+		currentSystemNode=currentSystemNode.getNextSibling()){
 			CTKeethaSystemConfig ksystem = (CTKeethaSystemConfig)currentSystemNode.getUserObject();
 			if(currentSystemNode.toString() == system.toString()){
 				currentNode = (DefaultMutableTreeNode)currentSystemNode.getFirstChild();
@@ -141,7 +141,7 @@ public class CTUserListTree extends JPanel {
 			}
 		}
 
-		for(;currentNode!= null;currentNode=currentNode.getNextNode()){
+		for(;currentNode!= null;currentNode=currentNode.getNextSibling()){
 			if(currentNode.toString() == "Users"){
 				insertNode = currentNode;
 				break;
@@ -164,6 +164,8 @@ public class CTUserListTree extends JPanel {
 		CTUser					user = null;
 
 		if(lastItem != null) {
+			if(!(lastItem.getUserObject() instanceof CTUser))
+				return null;
 			user = (CTUser)lastItem.getUserObject();
 
 			if(user == null)
@@ -195,7 +197,7 @@ public class CTUserListTree extends JPanel {
 		if(userDialog.isSave() == true){
 			user = userDialog.getUser();
 			if(user != null){
-				user.saveFile(CTProcess._keethaServerConnection, CTProcess._keethaFrame);
+				user.saveFile(system._connection, CTProcess._keethaFrame);
 			}
 		}
 	}
