@@ -294,14 +294,30 @@ public class CTUserPanel extends JPanel implements ItemListener
             		CTProcess._messageBox.ErrorMessageBox(CTProcess._keethaFrame, "Invalid COS name", "Enter COS name");
             		return;
             	}
+            	int maxMessages, maxAppointments, maxContacts, maxEvents, maxTasks, maxNotes, maxMboxSize;
+            	try
+            	{
+					maxMessages 	= new Integer(_maxMessagesField.getText());
+					maxAppointments = new Integer(_maxAppointmentsField.getText());
+					maxContacts 	= new Integer(_maxContactsField.getText());
+					maxEvents 		= new Integer(_maxEventsField.getText());
+					maxTasks 		= new Integer(_maxTasksField.getText());
+					maxNotes 		= new Integer(_maxNotesField.getText());
+					maxMboxSize 	= new Integer(_maxMboxSizeField.getText());
+            	}
+            	catch (NumberFormatException e)
+            	{
+            		CTProcess._messageBox.ErrorMessageBox(CTProcess._keethaFrame, "Invalid COS limit", "Enter numeric limits");
+            		return;
+            	}
             	_cos._COSName = COSName;
-				_cos._maxMessages 	= new Integer(_maxMessagesField.getText()); 
-				_cos._maxAppointments 	= new Integer(_maxAppointmentsField.getText());    	
-				_cos._maxContacts 		= new Integer(_maxContactsField.getText());
-				_cos._maxEvents 		= new Integer(_maxEventsField.getText());    	
-				_cos._maxTasks 			= new Integer(_maxTasksField.getText());    	
-				_cos._maxNotes 			= new Integer(_maxNotesField.getText());    	
-				_cos._maxMboxSize 		= new Integer(_maxMboxSizeField.getText());    	
+				_cos._maxMessages 	= maxMessages;
+				_cos._maxAppointments 	= maxAppointments;
+				_cos._maxContacts 		= maxContacts;
+				_cos._maxEvents 		= maxEvents;
+				_cos._maxTasks 			= maxTasks;
+				_cos._maxNotes 			= maxNotes;
+				_cos._maxMboxSize 		= maxMboxSize;
             	
             	if (_system != null)
             	{
