@@ -294,6 +294,7 @@ public class CTeAssistantProgram extends CTProcess implements Runnable
 														  _resources.getString("MultipleLogins"));
 								_keethaServerConnection.Disconnect();
 								_user = null;
+								continue;
 							}
 						}
 						break;
