@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -164,6 +165,7 @@ import javax.swing.JScrollPane;
           } 
          catch (Exception e)
          {
+          JOptionPane.showMessageDialog(this, e.toString(), CTProcess._resources.getString("Save"), JOptionPane.ERROR_MESSAGE);
           }
             return;
        }      
