@@ -601,7 +601,8 @@ public void showAppointments(Date adate, Color highlight)
             selected = true;
       }
       else
-      if(appointment.getStartTime().getYear() == adate.getYear() &&
+      if((appointment.getStartTime().getTime() < adate.getTime() && appointment.getEndTime().getTime() > adate.getTime()) ||
+         appointment.getStartTime().getYear() == adate.getYear() &&
          appointment.getStartTime().getMonth() == adate.getMonth() && 
          appointment.getStartTime().getDate() == adate.getDate()
          && 
@@ -621,7 +622,10 @@ public void showAppointments(Date adate, Color highlight)
       if(selected)
       {
          int index2;
-         selected = true;
+         selected = appointment.isYearly() || appointment.isMonthly() || appointment.isWeekly() ||
+                    (appointment.getStartTime().getYear() == adate.getYear() &&
+                     appointment.getStartTime().getMonth() == adate.getMonth() &&
+                     appointment.getStartTime().getDate() == adate.getDate());
          shr = appointment.getStartTime().getHours();
          smn = appointment.getStartTime().getMinutes();
 
@@ -669,7 +673,7 @@ public void showAppointments(Date adate, Color highlight)
          {
             index2 = shr * 4;
 
-            switch(appointment.getStartTime().getMinutes())
+            switch(smn)
             {
                case 15: index2++; break;
                case 30: index2+=2; break;
@@ -907,13 +911,14 @@ private int _headerHeight = 0;
       int pitop = (pageImgHeight - yh - charHeight) * pageIndex;
       int pibot = (pageImgHeight - yh - charHeight) * (pageIndex + 1);
       int nchars = (int)(pageImgWidth / charWidth);
+      int rowsPerPage = Math.max(1, (pageImgHeight - yh - charHeight) / charHeight);
       boolean modified = false;
-      if( pageIndex == 0 )
+      if( pageIndex * rowsPerPage < 96 )
       {
             g.setColor(Color.magenta);
             g.fill3DRect(charWidth, y+2, 400, charHeight, false);
             y = printString( g, "Appointments for " + _selectedDate.toString(), charWidth, y, charHeight, nchars, Color.black, Color.white, _headerFont);
-            for(int index = 0; index < 96; index++)
+            for(int index = pageIndex * rowsPerPage; index < 96 && index < (pageIndex + 1) * rowsPerPage; index++)
             {
                if(_data[index][3] == Color.blue)
                {

@@ -186,6 +186,19 @@ public class CTCalendarJobsTest
 		pick(year);
 		assertEquals("Rent", get(() -> _cal._data[32][2]));
 		assertEquals("Wedding day", get(() -> _cal._data[28][2]));
+
+		// an appointment running past midnight fills the next day up to its end
+		CTAppointment night = new CTAppointment(CTProcess._keethaServerConnection, "carl");
+		Date next = new Date(_day.getTime());
+		next.setDate(next.getDate() + 1);
+		night.setSubject("Night shift");
+		night.setStartTime(new Date(next.getTime() - 2 * 3600000L));
+		night.setEndTime(new Date(next.getTime() + 3600000L));
+		_cal.getFolder().add(night, false);
+		pick(next);
+		assertEquals("Night shift", get(() -> _cal._data[0][2]));
+		assertEquals(Color.blue, get(() -> _cal._data[3][3]));
+		assertNotEquals(Color.blue, get(() -> _cal._data[4][3]));
 	}
 
 	@Test @Order(5)
@@ -194,7 +207,8 @@ public class CTCalendarJobsTest
 		pick(_day);
 		BufferedImage image = new BufferedImage(700, 1000, BufferedImage.TYPE_INT_RGB);
 		assertEquals(Printable.PAGE_EXISTS, get(() -> _cal.print(image.createGraphics(), new PageFormat(), 0)));
-		assertEquals(Printable.NO_SUCH_PAGE, get(() -> _cal.print(image.createGraphics(), new PageFormat(), 1)));
+		assertEquals(Printable.PAGE_EXISTS, get(() -> _cal.print(image.createGraphics(), new PageFormat(), 1)));
+		assertEquals(Printable.NO_SUCH_PAGE, get(() -> _cal.print(image.createGraphics(), new PageFormat(), 2)));
 		boolean blue = false;
 		for (int y = 0; y < 1000; y++)
 			blue |= image.getRGB(100, y) == Color.blue.getRGB();
