@@ -353,7 +353,7 @@ public class CTEventsView extends CTView implements Printable
   private int printObject(Graphics2D g, int currentPage, int pageHeight, 
                           int charHeight, int pageWidth, int charWidth)
   {
-    int y = 0, yp = charHeight;
+    int y = 0, yp = 0;
     int yh = charHeight;
     int currentPHeight;
     int pitop, pibot;
@@ -381,7 +381,7 @@ public class CTEventsView extends CTView implements Printable
                     charsPerRow, Color.black, Color.white, _headerFont);
 
     /* Print out the events */
-    for(i = _printIndex;
+    for(i = 0;
         i < _calendarView._eventFolder.getNumberOfObjects();
         i++)
     {
@@ -389,6 +389,16 @@ public class CTEventsView extends CTView implements Printable
 
       if(event == null)
         continue;
+
+      /* Only events within this page's bounds are printed */
+      if(yp >= pibot)
+        break;
+      if(yp < pitop)
+      {
+        yp += charHeight;
+        continue;
+      }
+      yp += charHeight;
 
       modified = true;
 
@@ -415,7 +425,7 @@ public class CTEventsView extends CTView implements Printable
                       charWidth*25, currentPHeight, charHeight, 
                       charsPerRow, Color.white, Color.black, _plainFont);
 
-      _printIndex = i + 1;  //Next time through start on next line
+      _printIndex = i + 1;  //Index of the next event to print
     }
 
     if(modified)
