@@ -61,6 +61,12 @@ public class CTFavoritesView extends CTView implements Printable
    */
   public int             _printIndex = 0;
 
+  /**
+   * Page last printed and the index of its first favorite.
+   */
+  private int            _printPage = -1;
+  private int            _pageStart = 0;
+
 
   /**
    * Constructor
@@ -339,6 +345,15 @@ public class CTFavoritesView extends CTView implements Printable
     if(currentPage == 0)
       _printIndex = 0;
 
+    /* A page may be requested more than once - restart it from its first favorite */
+    if(currentPage != _printPage)
+    {
+      _pageStart = _printIndex;
+      _printPage = currentPage;
+    }
+    else
+      _printIndex = _pageStart;
+
     /* Print out the header */
     g.setColor(Color.blue);
     g.fill3DRect (charWidth, y + 2, 400, charHeight, false);
@@ -350,6 +365,10 @@ public class CTFavoritesView extends CTView implements Printable
         i < _favoritesFolder.getNumberOfObjects();
         i++)
     {
+      /* Stop when the next line would run past the bottom of the page */
+      if(y + charHeight > pageHeight)
+        break;
+
       favorite = (CTFavorite)_favoritesFolder.getNth(i);
 
       if(favorite == null)
@@ -360,13 +379,13 @@ public class CTFavoritesView extends CTView implements Printable
       currentPHeight = y;
 
       /* Print out the facts on this favorite */
-      y = printString(g, printFormatString(favorite.getName(), 100)+" ", 
+      y = printString(g, printFormatString(favorite.getName(), 38)+" ", 
                         charWidth, currentPHeight, charHeight, 
                       charsPerRow, Color.white, Color.black, _plainFont);
 
 
       /* Print out the category */
-      y = printString(g, printFormatString(favorite.getCategory(), 100)+" ",
+      y = printString(g, printFormatString(favorite.getCategory(), 9)+" ",
                       charWidth*40, currentPHeight, charHeight,
                       charsPerRow, Color.white, Color.black, _plainFont);
 
