@@ -101,6 +101,7 @@ public class CTFolderSelectionDnDTree extends JTree
      */
     public void drop(DropTargetDropEvent e) {
         try {
+            e.acceptDrop(e.getDropAction());
             Transferable tr = e.getTransferable();
             CTMessage message = null;
             CTTask task = null;
@@ -116,7 +117,7 @@ public class CTFolderSelectionDnDTree extends JTree
             } else if (tr.isDataFlavorSupported(CTForumObject.FORUM_INFO_FLAVOR)) {
                 forum = (CTForumObject)tr.getTransferData(CTForumObject.FORUM_INFO_FLAVOR);
             } else {
-                e.rejectDrop();
+                e.getDropTargetContext().dropComplete(false);
                 return;
             }
 
@@ -124,7 +125,7 @@ public class CTFolderSelectionDnDTree extends JTree
             TreePath destinationPath = getPathForLocation(loc.x, loc.y);
 
             if (destinationPath == null) {
-                e.rejectDrop();
+                e.getDropTargetContext().dropComplete(false);
                 return;
             }
 
@@ -145,7 +146,7 @@ public class CTFolderSelectionDnDTree extends JTree
                 	dropNode.addObject(forum);
                 }
             } else {
-                e.rejectDrop();
+                e.getDropTargetContext().dropComplete(false);
                 return;
             }
 
@@ -154,9 +155,9 @@ public class CTFolderSelectionDnDTree extends JTree
 				setSelectionPath(_originalSelectionPath);
         } catch (IOException io) {
             io.printStackTrace();
-            e.rejectDrop();
+            e.getDropTargetContext().dropComplete(false);
         } catch (UnsupportedFlavorException ufe) {
-            e.rejectDrop();
+            e.getDropTargetContext().dropComplete(false);
         }
     }
 
