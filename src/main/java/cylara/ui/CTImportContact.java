@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -405,6 +406,25 @@ public class CTImportContact extends JFrame implements ActionListener {
         return -1;
     }
 
+    private Vector splitRecord(String line) {
+        Vector out = new Vector();
+        StringBuffer cur = new StringBuffer();
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == ',' && !quoted) {
+                out.addElement(cur.toString());
+                cur.setLength(0);
+                continue;
+            }
+            cur.append(c);
+        }
+        out.addElement(cur.toString());
+        return out;
+    }
+
     public boolean importRecords() {
         RandomAccessFile in;
         StringTokenizer st;
@@ -452,18 +472,17 @@ public class CTImportContact extends JFrame implements ActionListener {
                 int index=0;
                 String record[] = new String[_fields.size()];
 
-                st = new StringTokenizer(line, ",");
+                Vector tokens = splitRecord(line);
 
-                while(st.hasMoreTokens()) {
+                for (int t = 0; t < tokens.size(); t++) {
 
-                    field = st.nextToken();
+                    field = (String)tokens.elementAt(t);
                     System.out.println(field);
 
                     // Strip the surrounding quotes
-                    if (field.length() == 2) {
-                        field = "";
-                    } else
+                    if (field.length() >= 2 && field.startsWith("\"") && field.endsWith("\"")) {
                         field = field.substring(1, field.length() - 1);
+                    }
 
                     record[index++] = field;
                 }
@@ -662,7 +681,10 @@ public class CTImportContact extends JFrame implements ActionListener {
             _mapFields[20] = getField(fieldValue);
 
             // Import records
-            importRecords();
+            if (!importRecords()) {
+                JOptionPane.showMessageDialog(this, "The import did not complete. Some records may not have been imported.",
+                    "KeethaMail : Import File", JOptionPane.ERROR_MESSAGE);
+            }
             dispose();
 
         } else if (command.equals("Cancel")) {

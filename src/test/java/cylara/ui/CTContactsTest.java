@@ -278,7 +278,7 @@ public class CTContactsTest
 		File csv = File.createTempFile("addresses", ".csv");
 		Files.write(csv.toPath(), ("First,Last,Mail,Town\n"
 			+ "\"Gina\",\"Gray\",\"gina@example.com\",\"Rome\"\n"
-			+ "\"Hal\",\"Hunt\",\"hal@example.com\",\"Nice\"\n").getBytes());
+			+ "\"Hal\",\"Hunt\",,\"Nice\"\n").getBytes());
 
 		onEdt(() -> new CTImportContact(CTProcess._process, csv.getPath()));
 		CTImportContact importer = shown(CTImportContact.class);
@@ -296,6 +296,7 @@ public class CTContactsTest
 		assertEquals("Rome", gina.getCity());
 		assertEquals("", gina.getCompany());
 		assertEquals(Arrays.asList("Hal Hunt"), names("H"));
+		assertEquals("Nice", view._contacts[0].getCity());
 	}
 
 	@Test @Order(9)
@@ -314,6 +315,7 @@ public class CTContactsTest
 			CTImportContact importer = shown(CTImportContact.class);
 			onEdt(() -> importer._lastNameField.setSelectedItem("Last"));
 			click(importer, "Continue");
+			assertEquals("The import did not complete. Some records may not have been imported.", message("KeethaMail : Import File"));
 			waitOnEdt(() -> shownOf(CTImportContact.class).isEmpty(), "the import window to close");
 		}
 		finally
