@@ -325,7 +325,7 @@ public class CTJunkMailList
 				_mailListBox.repaint(100L);
 			}
 			
-			if (source == deleteButton)
+			if (source == deleteButton && _mailListBox.getSelectedIndex() >= 0)
 			{
 				int index = _mailListBox.getSelectedIndex();
 				
