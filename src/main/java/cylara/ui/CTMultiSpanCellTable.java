@@ -41,15 +41,17 @@ public class CTMultiSpanCellTable extends JTable implements KeyListener{
             hour = _appointmentView.getHour(row);
             min =_appointmentView.getMinute(row);
             startTime = new Date();
+            startTime.setDate(1);
+            startTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
             startTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
             startTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
-            startTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
             startTime.setMinutes(min);
             startTime.setHours(hour);
             endTime = new Date();
+            endTime.setDate(1);
+            endTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
             endTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
             endTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
-            endTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
             endTime.setMinutes(min+15);
             endTime.setHours(hour);
         }else{
@@ -88,15 +90,17 @@ public class CTMultiSpanCellTable extends JTable implements KeyListener{
         hour = _appointmentView.getHour(row);
         min =_appointmentView.getMinute(row);
         startTime = new Date();
+        startTime.setDate(1);
+        startTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
         startTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
         startTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
-        startTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
         startTime.setMinutes(min);
         startTime.setHours(hour);
         endTime = new Date();
+        endTime.setDate(1);
+        endTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
         endTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
         endTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
-        endTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
         endTime.setMinutes(min+15);
         endTime.setHours(hour);
 
