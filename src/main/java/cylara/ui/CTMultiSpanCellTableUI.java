@@ -31,7 +31,7 @@ public class CTMultiSpanCellTableUI extends BasicTableUI
 
 		int rowCount = table.getRowCount();
 		int columnCount = table.getColumnCount();
-		int rowHeight = table.getRowHeight() + table.getRowMargin();
+		int rowHeight = table.getRowHeight();
 		int firstRow = Math.max(0, clipBounds.y / rowHeight);
 		int lastRow = Math.min(rowCount - 1, (clipBounds.y + clipBounds.height) / rowHeight);
 
