@@ -72,14 +72,21 @@ public class CTOutmailConfig
 
   public CTOutmailConfig(CTOutmailConfig RHS)
   {
-    _manualEmailCollection = true;
-    _connectionTimeInterval = 10;
-    _audioNotification = false;
+    _manualEmailCollection = RHS._manualEmailCollection;
+    _connectionTimeInterval = RHS._connectionTimeInterval;
+    _audioNotification = RHS._audioNotification;
     _textFileName = null;
     _smtpHostName = RHS._smtpHostName;
     _returnAddress = RHS._returnAddress;
     _signature = RHS._signature;
     _replyMsg = RHS._replyMsg;
+    _homePage = RHS._homePage;
+    _newsPage = RHS._newsPage;
+    _sportsPage = RHS._sportsPage;
+    _financePage = RHS._financePage;
+    _blockUnknownEmail = RHS._blockUnknownEmail;
+    _unknownMailFolder = RHS._unknownMailFolder;
+    _replyUnknownEmail = RHS._replyUnknownEmail;
   }
 
   public void ProcessOldFile()
