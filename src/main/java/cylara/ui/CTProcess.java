@@ -150,7 +150,7 @@ public class CTProcess extends JApplet
 			_mailbox.updateMWIStatus();
 			_mailbox.dispose();
 		}
-		if (_softPhone.myprovider != null)
+		if (_softPhone != null && _softPhone.myprovider != null)
 			_softPhone.myprovider.shutdown();
 		if (_projects != null)
 			_projects.dispose();
