@@ -16,14 +16,15 @@ public class CTScheduler implements Runnable {
 
 	protected Vector _scheduleQueue;
 
-	private Thread _schedulerThread = null;
+	private volatile Thread _schedulerThread = null;
 
 	private long _nextSchedulerTime = 24 * 60 * 1000;
 
 	public void stop() {
 		if (_schedulerThread != null) {
-			_schedulerThread.stop();
+			Thread thread = _schedulerThread;
 			_schedulerThread = null;
+			thread.interrupt();
 		}
 	}
 
@@ -36,7 +37,7 @@ public class CTScheduler implements Runnable {
 	}
 
 	public void run() {
-		while (true) {
+		while (Thread.currentThread() == _schedulerThread) {
 			try {
 				if (_nextSchedulerTime > 0) {
 					Thread.sleep(_nextSchedulerTime);
@@ -74,15 +75,16 @@ public class CTScheduler implements Runnable {
 					return nextReminderTime;
 				}
 				nextReminderTime.setYear((int) nextReminderTime.getYear() + 1);
-			} else if (date.getDate() > object._startTime.getDate()
-					&& date.getMonth() >= object._startTime.getMonth())
+			} else if (date.getMonth() > object._startTime.getMonth()
+					|| (date.getMonth() == object._startTime.getMonth()
+					&& date.getDate() > object._startTime.getDate()))
 				nextReminderTime.setYear(date.getYear() + 1);
 			return nextReminderTime;
 		} else if (object.isWeekly()) {
 			GregorianCalendar gc = new GregorianCalendar();
 			object._startTime.setSeconds(0);
 			date.setSeconds(0);
-			for (int day = 0; day < 5; day++) {
+			for (int day = 0; day < 7; day++) {
 				gc.setTime(date);
 				int dayofweek = gc.get(Calendar.DAY_OF_WEEK);
 
@@ -129,6 +131,8 @@ public class CTScheduler implements Runnable {
 					nextReminderTime.setMonth((byte) 0);
 					return nextReminderTime;
 				}
+				if ((int) date.getDate() > object._startTime.getDate())
+					nextReminderTime.setMonth((byte) (nextReminderTime.getMonth() + 1));
 			}
 		} else if (object.isNormal()) {
 			object._startTime.setSeconds(0);
@@ -179,7 +183,7 @@ public class CTScheduler implements Runnable {
 			if (nextObjectReminderTime.getTime() == today.getTime()) {
 				if (obj._lastNotifyTime.getTime() != 0) {
 					long lastNotifyDelta = deltaBetweenReminders(obj);
-					if (obj._lastNotifyTime.getTime() + lastNotifyDelta != nextObjectReminderTime
+					if (lastNotifyDelta == 0 || obj._lastNotifyTime.getTime() + lastNotifyDelta != nextObjectReminderTime
 							.getTime())
 						continue;
 					obj._lastNotifyTime.setTime(0);
@@ -200,7 +204,7 @@ public class CTScheduler implements Runnable {
 					// Schedule, set the notified state
 					if (obj._type == 1)
 						appointment.setNotified();
-					obj._lastNotifyTime = today;
+					obj._lastNotifyTime = new Date(today.getTime());
 				} else if (obj._object.isEventObject()) {
 					CTEvent event = (CTEvent) obj._object;
 					event
@@ -214,7 +218,7 @@ public class CTScheduler implements Runnable {
 					// If this Event is a Reminder	
 					if (obj._type == 1)
 						event.setNotified();
-					obj._lastNotifyTime = today;
+					obj._lastNotifyTime = new Date(today.getTime());
 				}
 				if (obj._type == 1
 					|| obj._object.isEventObject()){
@@ -225,6 +229,7 @@ public class CTScheduler implements Runnable {
 				if (obj._type == 1
 					|| obj._object.isEventObject()){
 					_scheduleQueue.removeElement(obj);
+					index--;
 				}
 			} else if (nextTime.getTime() == 00) {
 				nextTime = nextObjectReminderTime;
