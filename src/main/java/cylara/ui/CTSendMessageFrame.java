@@ -810,7 +810,7 @@ public class CTSendMessageFrame extends JFrame
     
     if(_editor.getText()!= null)
     {
-      if(_message.getText(true) != null && _message.getText(true).compareTo(_editor.getText()) != 0) return true;
+      if(_message.getText(true) == null ? _editor.getText().length() > 0 : _message.getText(true).compareTo(_editor.getText()) != 0) return true;
     }
     else
     {
