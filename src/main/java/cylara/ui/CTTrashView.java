@@ -178,6 +178,8 @@ public class CTTrashView extends CTView implements Printable {
 
     public int _printIndex = 0;
     private int _headerHeight = 0;
+    private int _pageStartIndex = 0;
+    private int _lastPageIndex = -1;
 
     private int printObject(Graphics2D g, int pageIndex, int pageImgHeight, int charHeight,
 						int pageImgWidth, int charWidth) {
@@ -194,6 +196,11 @@ public class CTTrashView extends CTView implements Printable {
 	  if (pageIndex == 0) {
 		_printIndex = 0;
 	  }
+	  if (pageIndex != _lastPageIndex) {
+		_pageStartIndex = _printIndex;
+		_lastPageIndex = pageIndex;
+	  }
+	  _printIndex = _pageStartIndex;
 
 	  // Print the header
 	  g.setColor(Color.green);
@@ -212,6 +219,9 @@ public class CTTrashView extends CTView implements Printable {
 	  int y_Old;
 
 	  for (int index=_printIndex; index < trashFolder.getNumberOfObjects(); index++){
+		if (y + charHeight > pageImgHeight) {
+			break;
+		}
 		msgFolderObj = trashFolder.getNth(index);
 		if (msgFolderObj == null) {
 			continue;
