@@ -147,6 +147,7 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
     JRadioButton _monthlyButton;
     JRadioButton _yearlyButton;
     public boolean _bNewAppointment = false;
+    boolean _printedEdits = false;
     XYLayout xYLayout1 = new XYLayout();
     JLabel jLabel1 = new JLabel();
     JLabel jLabel2 = new JLabel();
@@ -451,6 +452,9 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
                                 saveItem(true);
                                 new CTViewAppointmentFrame(_process, _appointment, _folder, _startTime, _endTime, _view, null, _bNewAppointment, originalAppt);
                             }
+                        } else {
+                            _appointment._viewWindow = null;
+                            dispose();
                         }
                     } else {
                         _appointment._viewWindow = null;
@@ -849,8 +853,8 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
                 if (((newStart > startValue) && (newStart < endValue)) || ((newEnd > startValue) && (newEnd < endValue)) || ((newStart == startValue) && (newEnd == endValue)) || ((newStart <= startValue) && (newEnd >= endValue))) {
                     if (newAppt) {
                         return true;
-                    } else if (newStart == startValue && newEnd == endValue) {
-                        // an existing appointment with unchanged times does not conflict
+                    } else if (appt == _appointment) {
+                        // the appointment being edited does not conflict with itself
                     } else {
                         return true;
                     }
@@ -1064,6 +1068,9 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
     } 
 
     public boolean isSaveAppointment() {
+        if (_printedEdits) {
+            return true;
+        }
         if (_bNewAppointment) {
             return true;
         }
@@ -1321,6 +1328,7 @@ public class CTViewAppointmentFrame extends JFrame implements ChangeListener {
             }
 
             if ((object == printItem) || (object == printButton)) {
+                if (isSaveAppointment()) _printedEdits = true;
                 saveAppointment(false);
 
                 if (printerJob == null) {
