@@ -206,7 +206,7 @@ public class CTViewEventFrame extends JFrame {
         if (_event.getSubject().compareTo(_subjectField.getText()) != 0) return true;
         if (_event.getCategory().compareTo(_categoryField.getText()) != 0) return true;
         String text = _event.getText(true);
-        if (text != null && text.compareTo(_editor.getText()) != 0) return true;
+        if ((text == null ? "" : text).compareTo(_editor.getText()) != 0) return true;
         if (_timeField.selectedDate().getTime() != _event.getTime().getTime()) return true;
         if (_event.isReminder() != _reminderBox.isSelected()) return true;
         if (_event.isReminder() && _event.getReminderInterval() != REMINDER_MINUTES[_reminderCB.getSelectedIndex()]) return true;
