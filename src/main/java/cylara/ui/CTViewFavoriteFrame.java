@@ -80,6 +80,7 @@ public class CTViewFavoriteFrame extends JFrame
 	CTAppFolder _folder;
 	CTFavoritesView _view;
 	boolean _newFavorite = false;
+	boolean _printedEdits = false;
 
 	public JTextArea _editor;
 	JTextField _nameField;
@@ -326,6 +327,7 @@ public class CTViewFavoriteFrame extends JFrame
 
 	public boolean isSaveItems()
 	{
+		if (_printedEdits) return true;
 		if (differs(_favorite.getName(), _nameField.getText()))
 			return true;
 		if (differs(_favorite.getCategory(), _categoryField.getText()))
@@ -356,7 +358,7 @@ public class CTViewFavoriteFrame extends JFrame
 					saveItem(true);
 					orgFavorite._viewWindow = null;
 					dispose();
-					new CTViewFavoriteFrame(_process, _favorite, _folder, _view, false, orgFavorite, "");
+					new CTViewFavoriteFrame(_process, _favorite, _folder, _view, _newFavorite, orgFavorite, "");
 					return;
 				}
 			}
@@ -407,6 +409,7 @@ public class CTViewFavoriteFrame extends JFrame
 			}
 			else if (object == printItem || object == printButton)
 			{
+				if (isSaveItems()) _printedEdits = true;
 				saveItems();
 				if (printerJob == null)
 					printerJob = PrinterJob.getPrinterJob();
