@@ -107,6 +107,7 @@ public class CTViewNotesFrame extends JFrame {
     CTAppFolder _folder;
     JComboBox _startTimeCB,_endTimeCB;
     boolean _newNotes = false;
+    boolean _printedEdits = false;
     CTView _view;
     public static Dimension HGAP2 = new Dimension(2,1);
     public static Dimension VGAP2 = new Dimension(1,2);
@@ -539,6 +540,7 @@ public class CTViewNotesFrame extends JFrame {
   }
 
   public boolean isSaveItems() {
+      if(_printedEdits) return(true);
       if(_Notes.getCategory().compareTo(_categoryField.getText()) != 0) return(true);
       if(_Notes.getSubject().compareTo(_subjectField.getText()) != 0) return(true);
       if(_Notes.getText(true)!=null) {
@@ -642,6 +644,7 @@ public class CTViewNotesFrame extends JFrame {
             }
 
             if(object == printItem || object == printButton) {
+		if(isSaveItems()) _printedEdits = true;
 		if(saveItems(false)==false) return;
 		// — 1 — Create a PrinterJob object
         	if(printerJob==null) {
