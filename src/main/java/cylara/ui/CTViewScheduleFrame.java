@@ -131,6 +131,7 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
     public static Dimension VGAP30 = new Dimension(1,30);     //Vertical Gaps
 
     public boolean _bNewAppointment = false;
+    boolean _printedEdits = false;
     javax.swing.JLabel jLabel1 = new JLabel();
     javax.swing.JLabel jLabel2 = new JLabel();
     javax.swing.JLabel jLabel3 = new JLabel();
@@ -301,6 +302,9 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
                                                                _startTime, _endTime, 
                                                                (CTCalendarView)_view,null, _bNewAppointment, originalAppt);
                                 }
+                            } else {
+                                _appointment._viewWindow = null;
+                                dispose();
                             }                            
                         } else {
                             _appointment._viewWindow = null;
@@ -589,6 +593,7 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
             }
 
             if (object == printItem || object == printButton)  {
+                if (isSaveAppointment()) _printedEdits = true;
                 saveAppointment(false);
                 if(printerJob == null){
                     printerJob = PrinterJob.getPrinterJob();
@@ -842,11 +847,23 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
     
     // ------
     public boolean isSaveAppointment() {
+        if (_printedEdits) {
+            return true;
+        }
         Integer hours;
         Integer minutes;
         int hour;
         
         if ((_appointment.getText(true) != null) && (_appointment.getText(true).compareTo(_editor.getText()) != 0)) {
+            return true;
+        }
+        
+        String subject = (_appointment.getSubject() == null) ? "" : _appointment.getSubject();
+        if (subject.compareTo(_subjectField.getText()) != 0) {
+            return true;
+        }
+        String location = (_appointment.getLocation() == null) ? "" : _appointment.getLocation();
+        if (location.compareTo(_locationField.getText()) != 0) {
             return true;
         }
         
@@ -966,7 +983,7 @@ public class CTViewScheduleFrame extends javax.swing.JFrame implements  javax.sw
                     (newEnd > startValue && newEnd < endValue) ||
                     (newStart == startValue && newEnd == endValue) ||
                     (newStart <= startValue && newEnd >= endValue)) {
-                    if (newAppt == true || newStart != startValue || newEnd != endValue) {
+                    if (newAppt == true || appt != _appointment) {
                         return true;
                     }
                 }
