@@ -450,7 +450,7 @@ public class CTViewSurveyFrame extends JFrame
           void fillComboBox(JComboBox cb, int hour, int min)
         {
             int     tmpHour = hour;
-            int     tmpMin = min;
+            int     tmpMin = min - (min % 15);
             String  tmp;
             String  tmp00 = new String("00");
             String  tmp15 = new String("15");
