@@ -400,7 +400,7 @@ public class CTViewTaskFrame extends JFrame
 					saveItem(true);
 					orgTask._viewWindow = null;
 					dispose();
-					new CTViewTaskFrame(_process, _task, _folder, _task.getStartDate(), _task.getEndDate(), _view, false, orgTask, false);
+					new CTViewTaskFrame(_process, _task, _folder, _task.getStartDate(), _task.getEndDate(), _view, _newTask, orgTask, false);
 					return;
 				}
 			}
@@ -451,13 +451,19 @@ public class CTViewTaskFrame extends JFrame
 			}
 			else if (object == printItem || object == printButton)
 			{
-				if (saveItems(false) == false)
+				// print a copy so the task keeps its stored values until saved
+				CTTask printTask = new CTTask(_task, CTProcess._keethaServerConnection, CTProcess._user.getLoginName());
+				CTTask orgTask = _task;
+				_task = printTask;
+				boolean valid = saveItems(false);
+				_task = orgTask;
+				if (valid == false)
 					return;
 				if (printerJob == null)
 					printerJob = PrinterJob.getPrinterJob();
 				if (pageFormat == null)
 					pageFormat = printerJob.defaultPage();
-				printerJob.setPrintable(_task, pageFormat);
+				printerJob.setPrintable(printTask, pageFormat);
 				if (printerJob.printDialog())
 				{
 					try
