@@ -146,6 +146,7 @@ public class CTViewContactFrame extends JFrame
 
     CTFolder _folder;
     boolean _newContact = false;
+    boolean _printedEdits = false;
     CTView _view;
 
     public static Dimension HGAP2 = new Dimension(2, 1);
@@ -987,6 +988,11 @@ public class CTViewContactFrame extends JFrame
 
     public boolean isSaveItems()
     {
+        if ( _printedEdits )
+        {
+            return true;
+        }
+
         if ( _contact.getFirstName().compareTo( _firstNameField.getText() ) != 0 )
         {
             return true;
@@ -1179,6 +1185,11 @@ public class CTViewContactFrame extends JFrame
 
             if ( object == printItem || object == printButton )
             {
+                if ( isSaveItems() )
+                {
+                    _printedEdits = true;
+                }
+
                 saveContactInfo();
 
                 if ( printerJob == null )
