@@ -58,9 +58,9 @@ public class CTDate
 										
 										try
 											{
-											_month	= new Integer((String)st.nextToken());
-											_date		= new Integer((String)st.nextToken());
-											_year  	= new Integer((String)st.nextToken());
+											_month	= new Integer(st.nextToken());
+											_date		= new Integer(st.nextToken());
+											_year  	= new Integer(st.nextToken());
 											}
 										catch (NumberFormatException e)
 											{

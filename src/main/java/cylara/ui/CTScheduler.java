@@ -131,7 +131,7 @@ public class CTScheduler implements Runnable {
 					nextReminderTime.setMonth((byte) 0);
 					return nextReminderTime;
 				}
-				if ((int) date.getDate() > object._startTime.getDate())
+				if (date.getDate() > object._startTime.getDate())
 					nextReminderTime.setMonth((byte) (nextReminderTime.getMonth() + 1));
 			}
 		} else if (object.isNormal()) {
