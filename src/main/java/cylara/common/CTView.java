@@ -21,6 +21,9 @@ public class CTView extends JPanel {
    public ImageIcon viewIcon;
    public String _url = null;
    public boolean _urlOn = false;
+   // the page printed last and the index of its first entry
+   private int _printPage = -1;
+   private int _pageStartIndex = 0;
 
    public CTView(CTActiveMenuBar activeMenuBar,
                  String name,
@@ -109,5 +112,14 @@ public class CTView extends JPanel {
 
   public void refreshView( CTFolderObject msg ){
 
+   }
+
+   // a page may be requested more than once: it starts again from the entry it started with
+   public int pageStartIndex(int pageIndex, int printIndex) {
+      if (pageIndex == _printPage)
+         printIndex = _pageStartIndex;
+      _printPage = pageIndex;
+      _pageStartIndex = printIndex;
+      return printIndex;
    }
 }

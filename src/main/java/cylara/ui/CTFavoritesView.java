@@ -61,12 +61,6 @@ public class CTFavoritesView extends CTView implements Printable
    */
   public int             _printIndex = 0;
 
-  /**
-   * Page last printed and the index of its first favorite.
-   */
-  private int            _printPage = -1;
-  private int            _pageStart = 0;
-
 
   /**
    * Constructor
@@ -345,14 +339,7 @@ public class CTFavoritesView extends CTView implements Printable
     if(currentPage == 0)
       _printIndex = 0;
 
-    /* A page may be requested more than once - restart it from its first favorite */
-    if(currentPage != _printPage)
-    {
-      _pageStart = _printIndex;
-      _printPage = currentPage;
-    }
-    else
-      _printIndex = _pageStart;
+    _printIndex = pageStartIndex(currentPage, _printIndex);
 
     /* Print out the header */
     g.setColor(Color.blue);

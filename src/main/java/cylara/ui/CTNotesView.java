@@ -144,8 +144,6 @@ public class CTNotesView extends CTMultiFolderView implements Printable
 
 	private int	_headerHeight;
 	public int	_printIndex = 0;
-	private int	_printPage = -1;
-	private int	_pageStartIndex = 0;
 
 	private int printObject(Graphics2D g, int pageIndex,
 	 				 int pageImgHeight, int charHeight, int pageImgWidth, int charWidth)
@@ -167,11 +165,8 @@ public class CTNotesView extends CTMultiFolderView implements Printable
 
 		if (pageIndex == 0) {
  			_printIndex = 0;
- 		} else if (pageIndex == _printPage) {
-			_printIndex = _pageStartIndex;
-		}
-		_printPage = pageIndex;
-		_pageStartIndex = _printIndex;
+ 		}
+		_printIndex = pageStartIndex(pageIndex, _printIndex);
 		g.setColor(Color.green);
 		g.fill3DRect(charWidth, y+2, 400+0, charHeight+0, false); 
 

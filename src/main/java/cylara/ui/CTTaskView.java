@@ -178,8 +178,6 @@ public int print(Graphics graphics, PageFormat pgFormat, int pageIndex)
 	}
 
 public int 		_printIndex = 0;
-private int		_printPage = 0;
-private int		_pageStartIndex = 0;
 
 private int printString(Graphics2D g2, String text, int xLocation, int yLocation, int fontHeight, int maxLineLength, Color fontBackground, Color fontForeground, Font f)
 	{
@@ -240,16 +238,8 @@ private int printObject(Graphics2D g2, int pageIndex, int textHeight, int charHe
 		{
 		yp = 0;
 		_printIndex = 0;
-		_printPage = 0;
-		_pageStartIndex = 0;
 		}
-	else if (pageIndex == _printPage)
-		_printIndex = _pageStartIndex;
-	else
-		{
-		_printPage = pageIndex;
-		_pageStartIndex = _printIndex;
-		}
+	_printIndex = pageStartIndex(pageIndex, _printIndex);
 	
     	g2.setColor(Color.blue);
 	g2.fill3DRect(charWidth, yp+2, 400, charHeight, false);

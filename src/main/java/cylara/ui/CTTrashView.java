@@ -178,8 +178,6 @@ public class CTTrashView extends CTView implements Printable {
 
     public int _printIndex = 0;
     private int _headerHeight = 0;
-    private int _pageStartIndex = 0;
-    private int _lastPageIndex = -1;
 
     private int printObject(Graphics2D g, int pageIndex, int pageImgHeight, int charHeight,
 						int pageImgWidth, int charWidth) {
@@ -196,11 +194,7 @@ public class CTTrashView extends CTView implements Printable {
 	  if (pageIndex == 0) {
 		_printIndex = 0;
 	  }
-	  if (pageIndex != _lastPageIndex) {
-		_pageStartIndex = _printIndex;
-		_lastPageIndex = pageIndex;
-	  }
-	  _printIndex = _pageStartIndex;
+	  _printIndex = pageStartIndex(pageIndex, _printIndex);
 
 	  // Print the header
 	  g.setColor(Color.green);
