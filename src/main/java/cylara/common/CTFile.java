@@ -348,7 +348,7 @@ public class CTFile
 		try
 		{
 			if (_connection != null)
-				_connection.skipBytes(_sessionId, numOfBytes);
+				_connection.skipBytes(numOfBytes, _sessionId);
 			else
 			{
 			}

@@ -471,9 +471,7 @@ public class CTFolder extends CTObject {
 
 				if (_connection != null) {
 					int fileSize = folderFile.readInt();
-					if (fileSize > 0) {
-						folderFile.read(new byte[fileSize]);
-					}
+					folderFile.skipBytes(fileSize);
 				}
 
 			}
@@ -725,9 +723,7 @@ public class CTFolder extends CTObject {
 
 					if (_connection != null) {
 						int fileSize = folderFile.readInt();
-						if (fileSize > 0) {
-							folderFile.read(new byte[fileSize]);
-						}
+						folderFile.skipBytes(fileSize);
 					}
 				} else if (objectSyncDirection == OBJECT_STATUS_UPLOAD) {
 					uploadObject(object, folderFile, user);
