@@ -219,12 +219,10 @@ public class CTKeethaSystemConfig extends CTFolderObject
   }
 
   public static CTFolder _ports=null;
-  private static CTConnection _portsConnection=null;
   public CTFolder getPortsSettings()
   {
-    if(_ports==null || _portsConnection!=_connection)
+    if(_ports==null || _ports._connection!=_connection)
     {
-      _portsConnection = _connection;
       _ports = new CTFolder(true,12,
       	1000,"ports",
       	CTProcess._user.getLoginName(),_connection,
