@@ -73,7 +73,7 @@ public class CTUserDialog extends JDialog implements ActionListener, ItemListene
 	JCheckBox _initUser;
 	JCheckBox _userDisabled;
 	
-	boolean _save;		//	true in case the Save button was pressed
+	boolean _save;		//	true in case the Save button was pressed and its checks passed
 	boolean	_ctAdmin;
 	
 	JTextField	_messagesField;
@@ -238,8 +238,6 @@ public class CTUserDialog extends JDialog implements ActionListener, ItemListene
 		}
 		if (command.equals("Save"))
 		{
-			_save = true;
-
 			if (_newUser && isUserExist(_loginNameField.getText()))
 			{
 				_messageBox.ErrorMessageBox(null,
@@ -304,6 +302,7 @@ public class CTUserDialog extends JDialog implements ActionListener, ItemListene
 			}
 			if (_system != null && _cosNameCombo.getSelectedIndex() >= 0)
 				_user._cos = _cosNameCombo.getSelectedIndex();
+			_save = true;
 			dispose();
 		}
 	}

@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.table.JTableHeader;
@@ -78,6 +79,16 @@ public class CTAdminUsersTest
 	{
 		assertEquals(0, row(ADMIN));
 		onEdt(() -> _panel._usersTable.setRowSelectionInterval(1, 1));
+		doubleClick(_panel._usersTable);
+		// a login that exists is refused; the dialog then closed by its window saves nothing
+		Window refused = window("User Information");
+		type(refused, "Login Name: ", ADMIN);
+		click(refused, "Save");
+		assertEquals("Invalid login name, user already exists", answer("Unable to create user"));
+		onEdt(() -> refused.dispatchEvent(new WindowEvent(refused, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> !refused.isShowing(), "closed dialog");
+		assertEquals("", _panel._usersTable.getValueAt(1, 1));
+
 		doubleClick(_panel._usersTable);
 		Window w = window("User Information");
 		type(w, "First Name: ", "Bob");
