@@ -547,7 +547,7 @@ public class CTFolder extends CTObject {
 
 				if (object.IsSendTextData() && object._text != null) {
 
-					int length = object._text.length();
+					int length = object._text.getBytes().length;
 					if (length > 1) {
 						folderFile.writeInt(length);
 						object.sendTextData(folderFile);
@@ -913,7 +913,7 @@ public class CTFolder extends CTObject {
 					object.saveFile(folderFile, user);
 
 					if (object.IsSendTextData() && object._text != null) {
-						int length = object._text.length();
+						int length = object._text.getBytes().length;
 						if (length > 0) {
 							folderFile.writeInt(length);
 							object.sendTextData(folderFile);
@@ -1116,7 +1116,7 @@ public class CTFolder extends CTObject {
 				object.saveFile(folderFile, _user);
 
 				if (object.IsSendTextData() && object._text != null) {
-					int length = object._text.length();
+					int length = object._text.getBytes().length;
 					if (length > 0) {
 						folderFile.writeInt(length);
 						object.sendTextData(folderFile);
@@ -1199,7 +1199,7 @@ public class CTFolder extends CTObject {
 				object.saveFile(folderFile, _user);
 
 				if (object.IsSendTextData() && object._text != null) {
-					int length = object._text.length();
+					int length = object._text.getBytes().length;
 					if (length > 0) {
 						folderFile.writeInt(length);
 						object.sendTextData(folderFile);
@@ -1379,7 +1379,7 @@ public class CTFolder extends CTObject {
 				object.saveFile(folderFile, _user);
 
 				if (object.IsSendTextData() && object._text != null) {
-					int length = object._text.length();
+					int length = object._text.getBytes().length;
 					if (length > 0) {
 						folderFile.writeInt(length);
 						object.sendTextData(folderFile);

@@ -324,16 +324,17 @@ implements Serializable
 
         System.out.println("sendTextData(): Length :"+_text.length()+"\n");    	  
 
-    	len = _text.length();
+    	byte[] text = _text.getBytes();
+    	len = text.length;
 
-    	if ( slen > _text.length() )
+    	if ( slen > len )
     		slen = len;
 
     	b = new byte[slen];
 
     	while ( len > 0 )
     	{
-    		CTUtil.convertToBytes( _text.substring( start, start + slen ), b, slen );
+    		System.arraycopy( text, start, b, 0, slen );
     		  
     	    messageFile.write( b, slen );
 

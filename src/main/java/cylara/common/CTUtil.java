@@ -7,6 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -310,12 +311,14 @@ public class CTUtil {
       readBytes = 1024;
       text = new String("");
       String line = new String("");
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       while( readBytes == bytesToRead ) {
          byte[] byteArray = new byte[bytesToRead];
          readBytes = fin.read(byteArray);
          if (readBytes > 0)
-            text = text + new String(byteArray, 0, readBytes);
+            bytes.write(byteArray, 0, readBytes);
          }
+      text = bytes.toString();
       fin.close();
       isr.close();
       reader.close();

@@ -74,7 +74,9 @@ public class CTProEditionTest
 
 		CTNotes note = new CTNotes(server, "ann");
 		note.setSubject("Openings");
-		note.setText("Sicilian, Najdorf");
+		// over one 1024 byte block, with an accented letter across the block's end
+		String notes = "Sicilian, Najdorf. " + ", R\u00e9ti".repeat(158);
+		note.setText(notes);
 		p._noteBook.getNotes().add(note, false);
 
 		CTAppointment appointment = new CTAppointment(server, "ann");
@@ -95,7 +97,7 @@ public class CTProEditionTest
 		assertEquals("before Friday", t.getText(true));
 		CTFolderObject n = reload(5, "Notes");
 		assertEquals("Openings", n.getSubject());
-		assertEquals("Sicilian, Najdorf", n.getText(true));
+		assertEquals(notes, n.getText(true));
 		CTFolderObject a = reload(4, "Appointments");
 		assertEquals("Club evening", a.getSubject());
 		assertEquals(1800000000000L, ((CTAppointment)a).getStartTime().getTime());
