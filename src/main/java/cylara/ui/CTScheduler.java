@@ -126,7 +126,7 @@ public class CTScheduler implements Runnable {
 					return nextReminderTime;
 				}
 			} else {
-				if (nextReminderTime.getMonth() == 11) {
+				if (nextReminderTime.getMonth() == 11 && date.getDate() > object._startTime.getDate()) {
 					nextReminderTime.setYear((int) nextReminderTime.getYear() + 1);
 					nextReminderTime.setMonth((byte) 0);
 					return nextReminderTime;
@@ -147,16 +147,24 @@ public class CTScheduler implements Runnable {
 		Date date = new Date();
 		if (object.isYearly()) {
 			Date date1 = new Date(date.getTime());
-			date1.setYear(date.getYear() + 1);
-			return date1.getTime() - date.getTime();
+			date1.setYear(date.getYear() - 1);
+			return date.getTime() - date1.getTime();
 		} else if (object.isWeekly()) {
-			Date date1 = new Date(date.getTime());
-			date1.setDate((int) date.getDate() + 1);
-			return date1.getTime() - date.getTime();
+			// back from this reminder's day to the last day of the week it repeats on
+			Date date1 = new Date(date.getTime() + object._reminder * 60 * 1000L);
+			long start = date1.getTime();
+			GregorianCalendar gc = new GregorianCalendar();
+			for (int day = 0; day < 7; day++) {
+				date1.setDate(date1.getDate() - 1);
+				gc.setTime(date1);
+				if (object.isDayOfWeek(gc.get(Calendar.DAY_OF_WEEK)))
+					break;
+			}
+			return start - date1.getTime();
 		} else if (object.isMonthly()) {
 			Date date1 = new Date(date.getTime());
-			date1.setMonth((byte) (date.getMonth() + 1));
-			return date1.getTime() - date.getTime();
+			date1.setMonth((byte) (date.getMonth() - 1));
+			return date.getTime() - date1.getTime();
 		} else
 			return 0;
 	}

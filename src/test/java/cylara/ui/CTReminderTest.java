@@ -41,12 +41,17 @@ public class CTReminderTest
 
 		CTAppointment single = appointment("Call Ann", due, CTAppointment.NORMAL_APPOINTMENT);
 		pause(1100);	// records made in the same second would share a key
-		// a weekly one reminded yesterday, as its record keeps the last reminder time
+		// a weekly one reminded last week and a monthly one last month, as their records keep the last reminder time
 		CTAppointment weekly = appointment("Swim", due, CTAppointment.WEEKLY_APPOINTMENT);
 		weekly._dayMask = 1 << due.getDay();
-		weekly._reminderNotifyTime = new Date(due.getTime() - 24 * 60 * 60 * 1000L);
+		weekly._reminderNotifyTime = new Date(due.getTime() - 7 * 24 * 60 * 60 * 1000L);
+		pause(1100);
+		CTAppointment monthly = appointment("Rent", due, CTAppointment.MONTHLY_APPOINTMENT);
+		monthly._reminderNotifyTime = new Date(due.getTime());
+		monthly._reminderNotifyTime.setMonth(due.getMonth() - 1);
 		_vm._ctCalendarView.getFolder().add(single, false);
 		_vm._ctCalendarView.getFolder().add(weekly, false);
+		_vm._ctCalendarView.getFolder().add(monthly, false);
 		CTEvent event = new CTEvent(CTProcess._keethaServerConnection, "rita");
 		event.setSubject("Party");
 		event.setTime(due);
@@ -56,24 +61,25 @@ public class CTReminderTest
 		// what the program queues at its start
 		_vm._ctCalendarView.queueReminders();
 		_vm._ctEventsView.queueReminders();
-		assertEquals(3, CTProcess._process._scheduler._scheduleQueue.size());
+		assertEquals(4, CTProcess._process._scheduler._scheduleQueue.size());
 
 		List<String> texts = new ArrayList<String>();
 		long end = due.getTime() + 30000;
-		while (texts.size() < 3 && System.currentTimeMillis() < end)
+		while (texts.size() < 4 && System.currentTimeMillis() < end)
 		{
 			if (isShown("This is a reminder"))
 				texts.add(answer("This is a reminder"));
 			pause(100);
 		}
 		assertTrue(System.currentTimeMillis() >= due.getTime());
-		assertTrue(texts.contains("Call Ann") && texts.contains("Swim") && texts.contains("Party"), texts.toString());
+		assertTrue(texts.contains("Call Ann") && texts.contains("Swim") && texts.contains("Rent") && texts.contains("Party"), texts.toString());
 		assertTrue(isShown(CTProcess._resources.getString("ProgramName") + " : This is a reminder"));
 
-		// the single appointment and the event are done, the weekly one stays for its next day
+		// the single appointment and the event are done, the repeating ones stay for their next day
 		assertNull(queued("Call Ann"));
 		assertNull(queued("Party"));
 		assertNotNull(queued("Swim"));
+		assertNotNull(queued("Rent"));
 		assertTrue(single.isNotified());
 		CTProcess._process._scheduler.notifyReminders();
 		pause(1000);
