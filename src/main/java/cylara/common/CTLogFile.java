@@ -36,6 +36,15 @@ public class CTLogFile
 		pos = _file.length();
 		if (truncate == true)
 		{
+		  try
+		  {
+		    _file.file.setLength(0);
+		  }
+		  catch (Exception e)
+		  {
+		    e.printStackTrace();
+		  }
+		  pos = 0;
 		  _file.seek(0);
 		}
 		else
