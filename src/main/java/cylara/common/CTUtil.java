@@ -715,14 +715,13 @@ public class CTUtil {
   public static String writeTextToFile(String originalFile, String text, String fileCategory, CTUser user){
 
     String textFileName = originalFile;
+    FileOutputStream fout = null;
+    BufferedOutputStream out = null;
 
     if ( text == null || text.length() == 0 )
       return textFileName;
 
     try{
-        FileOutputStream fout = null;
-        BufferedOutputStream out = null;
-
        if( _ctServerConnection == null ){
          if ( textFileName == null || textFileName.length() == 0 )
            textFileName = findUniqueFile( fileCategory, user );
@@ -737,6 +736,14 @@ public class CTUtil {
          }
       }
     catch(Exception e) {
+      errorMessageBox(e.toString(), CTStringTable._resources.getString("ErrorIOOperation"), null);
+      try{
+        if( fout != null )
+          fout.close();
+        }
+      catch(Exception e1){
+        }
+      return null;
          }
     return textFileName;
   }
