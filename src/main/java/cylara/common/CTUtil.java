@@ -716,12 +716,13 @@ public class CTUtil {
 
     String textFileName = originalFile;
     FileOutputStream fout = null;
-    BufferedOutputStream out = null;
 
     if ( text == null || text.length() == 0 )
       return textFileName;
 
     try{
+        BufferedOutputStream out = null;
+
        if( _ctServerConnection == null ){
          if ( textFileName == null || textFileName.length() == 0 )
            textFileName = findUniqueFile( fileCategory, user );
