@@ -162,7 +162,7 @@ public class CTMailTest
 		assertTrue(parts.getBodyPart(0).isMimeType("text/html"));
 		assertEquals("notes.txt", parts.getBodyPart(1).getFileName());
 		assertEquals("attached words", GreenMailUtil.getBody(parts.getBodyPart(1)));
-		assertTrue(!frame.isShowing());
+		waitFor(() -> !frame.isShowing(), "closed after sending");
 		CTMessageObject copy = (CTMessageObject)mailbox.getOutbox().getNth(mailbox.getOutbox().getNumberOfObjects() - 1);
 		assertEquals("Plans", copy.getSubject());
 		server.purgeEmailFromAllMailboxes();
